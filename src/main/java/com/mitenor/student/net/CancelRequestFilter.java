@@ -1,0 +1,13 @@
+package com.mitenor.student.net;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+
+public class CancelRequestFilter implements RequestQueue.RequestFilter {
+
+	@Override
+   public boolean apply(Request<?> request) {
+		request.l();
+        return false;
+    }
+}
