@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.umeng.analytics.MobclickAgent;
 import com.mitenor.student.net.CancelRequestFilter;
 import com.mitenor.student.ui.widget.LoadingView;
@@ -95,7 +95,7 @@ public abstract class BaseActivity extends FragmentActivity implements InputAndP
 	protected void onDestroy() {
 		activities.remove(this);
 		foregroundActivity = null;
-		if (mQueue != null) mQueue.b();
+		if (mQueue != null) mQueue.stop();
 		ViewParent vp = progress_dialog.getParent();
 		if (rootView != null && vp != null) {
 			rootView.removeView(progress_dialog);
@@ -219,18 +219,18 @@ public abstract class BaseActivity extends FragmentActivity implements InputAndP
 	public DisplayImageOptions getSimpleOptions(int time, Bitmap.Config bitmapConfig) {
 		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder()
 		//设置图片在下载期间显示的图片
-		.b(time)
+		.showImageOnLoading(time)
 		//设置图片Uri为空或是错误的时候显示的图片
-		.c(time)
+		.showImageForEmptyUri(time)
 		//设置图片加载/解码过程中错误时候显示的图片
-		.d(time)
-		//设置下载的图片是否缓存在内存中
-		.d(true)
+		.showImageOnFail(time)
+		//设置下载的图片是否缓存在磁盘中
+		.cacheOnDisk(true)
 		//设置图片以如何的编码方式显示
 		.imageScaleType(ImageScaleType.EXACTLY);
 		//设置图片的解码类型
 		builder.bitmapConfig(bitmapConfig);
-		builder.a(new c(300));
+		builder.displayer(new FadeInBitmapDisplayer(300));
 		return builder.build();
 	}
 

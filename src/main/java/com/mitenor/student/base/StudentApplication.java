@@ -9,7 +9,7 @@ import android.support.multidex.MultiDex;
 
 import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.lidroid.xutils.DbUtils;
-import com.nostra13.universalimageloader.cache.a.a.h;
+import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -57,11 +57,11 @@ public class StudentApplication extends Application {
 		File cacheDir = new File(FileUtils.getImageDir());
 		if (!cacheDir.exists()) cacheDir.mkdirs();
 		//默认的图片显示配置
-		DisplayImageOptions options = new DisplayImageOptions.Builder().b(false)
-				.d(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(false)
+				.cacheOnDisk(true).bitmapConfig(Bitmap.Config.RGB_565).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 		ImageLoaderConfiguration.Builder config = new ImageLoaderConfiguration.Builder(context);
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
-		config.memoryCache(new h());
+		config.memoryCache(new WeakMemoryCache());
 		config.memoryCacheSize(20*1024*1024);	// 20Mb
 		config.diskCache(new BaseDiskCache(new File(FileUtils.getImageDir()), null, new ImageFileNameGenerator()) {
 		});
@@ -92,7 +92,7 @@ public class StudentApplication extends Application {
 	/**
 	 * 获取主线程的handler
 	 */
-	public static Handler getMainThreadHandler() {
+	public static Handler getMainHandler() {
 	  return mainHandler;
 	}
 

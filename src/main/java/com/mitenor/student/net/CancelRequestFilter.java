@@ -7,7 +7,7 @@ public class CancelRequestFilter implements RequestQueue.RequestFilter {
 
 	@Override
    public boolean apply(Request<?> request) {
-		request.l();
+		request.cancel();
         return false;
     }
 }

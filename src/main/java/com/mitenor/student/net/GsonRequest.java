@@ -41,7 +41,7 @@ public class GsonRequest<T> extends Request<T> {
 		LogUtils.d("LG", url+params);
 	}
 
-	public GsonRequest(String url, Class<T> clazz, Map<String, String> params, com.android.volley.Response.Listener<T> listener, com.android.volley.Response.ErrorListener errorListener) {
+	public GsonRequest(String url, Class<T> clazz, Map<String, ?> params, com.android.volley.Response.Listener<T> listener, com.android.volley.Response.ErrorListener errorListener) {
 		this(Method.GET, UrlUtils.buildUrl(Method.GET, url, params), clazz, null, listener, errorListener);
 		LogUtils.d("LG", UrlUtils.buildUrl(Method.GET, url, params));
 	}

@@ -34,7 +34,7 @@ public class CollectionDao {
      */
     public void insert(My_Collection mycollection) {
         try {
-            dao.e(mycollection);
+            dao.create(mycollection);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ public class CollectionDbHelper extends OrmLiteSqliteOpenHelper {// ormliteä¸“é—
     @Override
     public void onCreate(SQLiteDatabase pDb, ConnectionSource pConnectionSource) {
         try {
-            TableUtils.a(pConnectionSource, My_Collection.class);
+            TableUtils.createTable(pConnectionSource, My_Collection.class);
         } catch (SQLException e) {
             e.printStackTrace();
         }

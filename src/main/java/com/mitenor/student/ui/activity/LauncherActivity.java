@@ -19,7 +19,7 @@ import com.mitenor.student.base.BaseActivity;
 import com.mitenor.student.config.StudentConfig;
 import com.mitenor.student.ui.activity.home.HomeActivity;
 import com.mitenor.student.ui.activity.login.GuideActivity;
-import com.mitenor.student.utils.CityCodeUtils;
+import com.mitenor.student.utils.CityUtils;
 import com.mitenor.student.utils.LogUtils;
 import com.mitenor.student.utils.SharedPrefsUtil;
 import com.mitenor.student.utils.StringUtils;
@@ -154,33 +154,33 @@ public class LauncherActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(city)) {
 
 				// An empty city code means the city is not served.
-				if (!StringUtils.isEmpty(CityCodeUtils.getCityCode(LauncherActivity.this,
+				if (!StringUtils.isEmpty(CityUtils.getCityCode(LauncherActivity.this,
 						city))) {
 					SharedPrefsUtil.putValue("location", city);
-					SharedPrefsUtil.putValue("location_city_code", CityCodeUtils.getCityCode(
+					SharedPrefsUtil.putValue("location_city_code", CityUtils.getCityCode(
 							LauncherActivity.this, city));
-					SharedPrefsUtil.putValue("location_province_code", CityCodeUtils
+					SharedPrefsUtil.putValue("location_province_code", CityUtils
 							.getProvinceCode(LauncherActivity.this, city));
 				} else {
 					Toast.makeText(LauncherActivity.this,
 							"当前城市尚未开通,敬请期待", Toast.LENGTH_SHORT).show();
 					SharedPrefsUtil.putValue("location", StudentConfig.LBS);
 					SharedPrefsUtil
-							.putValue("location_city_code", CityCodeUtils.getCityCode(
+							.putValue("location_city_code", CityUtils.getCityCode(
 									LauncherActivity.this, StudentConfig.LBS));
 					SharedPrefsUtil.putValue(
 							"location_province_code",
-							CityCodeUtils.getProvinceCode(LauncherActivity.this, StudentConfig.LBS));
+							CityUtils.getProvinceCode(LauncherActivity.this, StudentConfig.LBS));
 				}
 
 			} else {
 				Toast.makeText(LauncherActivity.this,
 						"定位失败", Toast.LENGTH_SHORT).show();
 				SharedPrefsUtil.putValue("location", StudentConfig.LBS);
-				SharedPrefsUtil.putValue("location_city_code", CityCodeUtils.getCityCode(
+				SharedPrefsUtil.putValue("location_city_code", CityUtils.getCityCode(
 						LauncherActivity.this, StudentConfig.LBS));
 				SharedPrefsUtil.putValue("location_province_code",
-						CityCodeUtils.getProvinceCode(LauncherActivity.this, StudentConfig.LBS));
+						CityUtils.getProvinceCode(LauncherActivity.this, StudentConfig.LBS));
 			}
 
 		} catch (Exception e) {

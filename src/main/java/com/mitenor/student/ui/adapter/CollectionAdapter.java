@@ -36,8 +36,8 @@ public class CollectionAdapter extends BaseAdapter {
 	/**
 	 * Built once per adapter and shared by every row's head image.
 	 */
-	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().b(Constants.DEFAULY_HEADER_IAMGE).c(Constants.DEFAULY_HEADER_IAMGE)
-			.d(Constants.DEFAULY_HEADER_IAMGE).b(true).d(true).e(true)
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE).showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE)
+			.showImageOnFail(Constants.DEFAULY_HEADER_IAMGE).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
             .build();
 
 	@Override

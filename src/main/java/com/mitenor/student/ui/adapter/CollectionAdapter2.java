@@ -26,9 +26,9 @@ public class CollectionAdapter2 extends BaseAdapter{
 	 * Built once per adapter and shared by every row's image load.
 	 */
 	private DisplayImageOptions defaultOptions = new DisplayImageOptions.Builder().
-			b(Constants.DEFAULY_HEADER_IAMGE).c(Constants.DEFAULY_HEADER_IAMGE).
-			d(Constants.DEFAULY_HEADER_IAMGE).b(true).
-			d(true).e(true).build();
+			showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE).showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE).
+			showImageOnFail(Constants.DEFAULY_HEADER_IAMGE).cacheInMemory(true).
+			cacheOnDisk(true).considerExifParams(true).build();
 	List<ListEntity> items;
 
 	public CollectionAdapter2(List<ListEntity> items) {

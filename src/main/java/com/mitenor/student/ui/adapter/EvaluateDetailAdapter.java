@@ -31,11 +31,11 @@ public class EvaluateDetailAdapter extends BaseAdapter{
     private Context context;
 	// 显示网络图片的选项初始化
 	DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-							.b(Constants.DEFAULY_HEADER_IAMGE)
-							.c(Constants.DEFAULY_HEADER_IAMGE)
-		                    .d(Constants.DEFAULY_HEADER_IAMGE)
-		                    .b(true)
-		                    .d(true)
+							.showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE)
+							.showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE)
+		                    .showImageOnFail(Constants.DEFAULY_HEADER_IAMGE)
+		                    .cacheInMemory(true)
+		                    .cacheOnDisk(true)
 		                    .build();
 	
     public EvaluateDetailAdapter(Context context,List<EstimateStudentInfo.DataEntity.ListEntity> items) {

@@ -31,7 +31,7 @@ public class FeedAdapter extends BaseAdapter {
 
 
     public FeedAdapter(Context context, List<FeedItem> data) {
-        // The caller's list is stored by reference, so appendFeeds grows that same list.
+        // The caller's list is stored by reference, so addItems grows that same list.
         this.feeds = data;
         this.context = context;
     }
@@ -47,7 +47,7 @@ public class FeedAdapter extends BaseAdapter {
      * @param additionalFeeds 追加的feed
      * @return 添加并刷新成功时返回true
      */
-    public boolean appendFeeds(List<FeedItem> additionalFeeds) {
+    public boolean addItems(List<FeedItem> additionalFeeds) {
         // Any exception, such as a null argument or a list that rejects add, is swallowed and
         // reported as false. Feeds added before the failure stay in the list, and in that case no
         // refresh is triggered.

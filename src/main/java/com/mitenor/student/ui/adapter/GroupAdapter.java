@@ -14,7 +14,7 @@ public class GroupAdapter extends BaseAdapter {
 	Context context;
 	String[] groups;
 	/**
-	 * Both indexes start at 0, so the first group is shown as selected until setSelectedIndex is
+	 * Both indexes start at 0, so the first group is shown as selected until setSelectedPosition is
 	 * called.
 	 */
 	int highlightIndex=0;
@@ -30,7 +30,7 @@ public class GroupAdapter extends BaseAdapter {
 	 * The list is redrawn only when the index actually changes, which avoids a redundant full
 	 * rebind.
 	 */
-	public void setSelectedIndex(int index) {
+	public void setSelectedPosition(int index) {
 		if(index!=selectedIndex) {
 			selectedIndex = index;
 			notifyDataSetChanged();
@@ -80,7 +80,7 @@ public class GroupAdapter extends BaseAdapter {
 		return position;
 	}
 	
-	public void setHighlightIndex(int index){
+	public void setCheckedPosition(int index){
 		highlightIndex=index;
 	}
 

@@ -89,12 +89,12 @@ public class MessageAdapter extends BaseAdapter {
      * Built once and shared by every instance of this adapter.
      */
     private static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
-            .b(R.mipmap.ic_news)
-            .c(R.mipmap.ic_news)
-            .d(R.mipmap.ic_news)
-            .b(true)
-            .d(true)
-            .e(true)
-            .displayer(new com.nostra13.universalimageloader.core.b.c(300))
+            .showImageOnLoading(R.mipmap.ic_news)
+            .showImageForEmptyUri(R.mipmap.ic_news)
+            .showImageOnFail(R.mipmap.ic_news)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
             .build();
 }

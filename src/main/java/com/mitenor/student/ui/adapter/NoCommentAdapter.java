@@ -35,7 +35,7 @@ public class NoCommentAdapter extends BaseAdapter {
 	 * how many items were added and refreshes once after all of them. An empty input returns 0 and
 	 * still refreshes; a null input throws NullPointerException.
 	 */
-	public int appendItems(List<CommentTeacher.DataBean.ListBean> items) {
+	public int addItems(List<CommentTeacher.DataBean.ListBean> items) {
 		int count = 0;
 		for (CommentTeacher.DataBean.ListBean item : items) {
 			count++;

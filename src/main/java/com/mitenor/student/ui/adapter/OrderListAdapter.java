@@ -40,14 +40,14 @@ public class OrderListAdapter extends BaseAdapter {
         this.context = context;
 
         imageOptions = new DisplayImageOptions.Builder()
-                .b(Constants.DEFAULT_ORDER_IMAGE)
-                .c(Constants.DEFAULT_ORDER_IMAGE)
-                .d(Constants.DEFAULT_ORDER_IMAGE)
-                .b(true)
-                .d(true)
-                .e(true)
-                .a(new com.nostra13.universalimageloader.core.b.c(300))
-                .d();
+                .showImageOnLoading(Constants.DEFAULT_ORDER_IMAGE)
+                .showImageForEmptyUri(Constants.DEFAULT_ORDER_IMAGE)
+                .showImageOnFail(Constants.DEFAULT_ORDER_IMAGE)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer(300))
+                .build();
 
     }
 

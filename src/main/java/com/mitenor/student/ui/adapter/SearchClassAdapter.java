@@ -31,13 +31,13 @@ public class SearchClassAdapter extends BaseAdapter {
     private LayoutInflater inflater;
     private Context context;
     private DisplayImageOptions imageOptions=new DisplayImageOptions.Builder()
-            .b(Constants.DEFAULT_ORDER_IMAGE)
-            .c(Constants.DEFAULT_ORDER_IMAGE)
-            .d(Constants.DEFAULT_ORDER_IMAGE)
-            .b(true)
-            .d(true)
-            .e(true)
-            .d();
+            .showImageOnLoading(Constants.DEFAULT_ORDER_IMAGE)
+            .showImageForEmptyUri(Constants.DEFAULT_ORDER_IMAGE)
+            .showImageOnFail(Constants.DEFAULT_ORDER_IMAGE)
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .considerExifParams(true)
+            .build();
     public SearchClassAdapter(Context context,  List<CourseInfo> courses) {
         this.context = context;
         this.courses = courses;
@@ -51,7 +51,7 @@ public class SearchClassAdapter extends BaseAdapter {
     /**
      * This only swaps the list. The caller must call notifyDataSetChanged afterwards.
      */
-    public void setCourses(List<CourseInfo> courses) {
+    public void setData(List<CourseInfo> courses) {
         this.courses = courses;
     }
 

@@ -41,7 +41,7 @@ public class SearchTeacherAdapter extends BaseAdapter {
     /**
      * 只替换列表引用，调用方还要调用 notifyDataSetChanged 才会刷新。
      */
-    public void setTeachers(List<TeacherInfo> teachers) {
+    public void setData(List<TeacherInfo> teachers) {
         this.teachers = teachers;
     }
 
@@ -52,12 +52,12 @@ public class SearchTeacherAdapter extends BaseAdapter {
         // Built once per adapter and shared by every avatar load in the list. The same default
         // header image is passed to all three image setters.
         imageOptions = new DisplayImageOptions.Builder()
-                .b(Constants.DEFAULY_HEADER_IAMGE)
-                .c(Constants.DEFAULY_HEADER_IAMGE)
-                .d(Constants.DEFAULY_HEADER_IAMGE)
-                .b(true)
-                .d(true)
-                .e(true).d();
+                .showImageOnLoading(Constants.DEFAULY_HEADER_IAMGE)
+                .showImageForEmptyUri(Constants.DEFAULY_HEADER_IAMGE)
+                .showImageOnFail(Constants.DEFAULY_HEADER_IAMGE)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true).build();
 
         this.context = context;
         this.teachers = teachers;

@@ -25,7 +25,7 @@ import com.mitenor.student.net.GsonRequest;
 import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivity;
 import com.mitenor.student.ui.activity.home.LocalActivity;
 import com.mitenor.student.ui.activity.search.SearchHistoryActivity;
-import com.mitenor.student.ui.adapter.RecommendCourseAdapter;
+import com.mitenor.student.ui.adapter.HomeRecommendAdapter;
 import com.mitenor.student.utils.DateUtils;
 import com.mitenor.student.utils.NetworkUtils;
 import com.mitenor.student.utils.SharedPrefsUtil;
@@ -52,7 +52,7 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
     private PullToRefreshListView refreshList;
     private ListView listView;
 
-    private RecommendCourseAdapter adapter;
+    private HomeRecommendAdapter adapter;
     /**
      * True after a failed or empty load. When the adapter is rebuilt, this value is passed as both
      * its empty flag and its load-failed flag.
@@ -212,19 +212,19 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
      */
     private void updateAdapter(){
         if(adapter == null) {
-            adapter = new RecommendCourseAdapter(context, courseList);
+            adapter = new HomeRecommendAdapter(context, courseList);
 
-            adapter.setShowEmpty(true);
+            adapter.setLoaded(false);
             listView.setAdapter(adapter);
         }else {
             if(adapter.getCount() == 1){
-                adapter = new RecommendCourseAdapter(context, courseList);
-                adapter.setShowEmpty(showEmpty);
-                adapter.setLoadFailed(showEmpty);
+                adapter = new HomeRecommendAdapter(context, courseList);
+                adapter.setLoaded(!showEmpty);
+                adapter.setNoNet(showEmpty);
                 listView.setAdapter(adapter);
             }else{
                 adapter.setData(courseList);
-                adapter.setShowEmpty(false);
+                adapter.setLoaded(true);
                 adapter.notifyDataSetChanged();
             }
 

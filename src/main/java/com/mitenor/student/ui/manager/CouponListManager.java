@@ -46,4 +46,18 @@ public class CouponListManager {
 		this.coupons = coupons;
 		this.lastUpdateTime = System.currentTimeMillis();
 	}
+	/** 与 getCoupons 是同一个列表，供清除缓存 */
+	public List<HomeNewJson.CouponListEntity> getCache() {
+		return coupons;
+	}
+	/** 还没有列表或需要刷新时要重新加载 */
+	public boolean needLoad() {
+		return coupons == null || isNeedRefresh();
+	}
+	/** 打开领券页时调用：领到新券后列表即过时，标记为需要刷新 */
+	public void setActive(boolean active) {
+		if (active) {
+			needRefresh = true;
+		}
+	}
 }

@@ -46,11 +46,16 @@ public class OrderListManager {
         return orders;
     }
 
+    /** 与 getOrders 是同一个列表，供清除缓存 */
+    public List<MyOrderListInfoNew.DataEntity.OrderSimpleInfo> getCache() {
+        return orders;
+    }
+
     public boolean isNeedRefresh() {
         if (System.currentTimeMillis() - lastUpdateTime > expireTime) {
             needRefresh = true;
         }
-        return true;
+        return needRefresh;
     }
 
     public void setNeedRefresh(boolean needRefresh){

@@ -59,7 +59,7 @@ public class EvaluateActivity extends BaseActivity {
      * so an empty string takes the rating branch. There, Float.valueOf needs numeric text or it
      * throws NumberFormatException.
      */
-    private void showEvaluation(){
+    protected void showEvaluation(){
 
         grade= getIntent().getStringExtra("lessonPreparationGrade");
         comment=getIntent().getStringExtra("studentComment");

@@ -26,7 +26,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.c.a_2;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -316,7 +316,7 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             showContentState();
             setSectionsVisibility(View.INVISIBLE);
             UiUtils.setViewGroupEnabled((ViewGroup) detailRootView, false);
-            mQueue.a(request);
+            mQueue.add(request);
         } else {
             Toast.makeText(this, "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
             showErrorState();
@@ -372,23 +372,23 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
         // The header bitmap is fetched in ARGB_8888 for blurring. On failure the default
         // background is blurred instead. The round avatar is displayed separately in RGB_565.
         ImageLoader.getInstance().loadImage(ImageUtils.getRealPic(imageUrl), imageSize, getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888),
-                new a_2() {
+                new SimpleImageLoadingListener() {
                     @Override
-                    public void b(String imageUri, View view) {
+                    public void onLoadingCancelled(String imageUri, View view) {
                     }
 
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         processHeadImage(loadedImage);
                     }
 
                     @Override
-                    public void a(String imageUri, View view, FailReason failReason) {
+                    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
                         processHeadImage(null);
                     }
 
                     @Override
-                    public void a(String imageUri, View view) {
+                    public void onLoadingStarted(String imageUri, View view) {
                     }
                 });
         ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(imageUrl), teacherAvatar,

@@ -71,7 +71,7 @@ public class CouponActivity extends BaseActivity {
     private Map<String, String> params = new HashMap<>();
 
     @Override
-    protected void initData() {
+    protected void initContent() {
     }
 
     @Override

@@ -39,7 +39,7 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
-import com.nostra13.universalimageloader.core.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.socialize.bean.RequestType;
 import com.umeng.socialize.controller.UMServiceFactory;
@@ -304,7 +304,7 @@ public class TeacherDetailActivity extends BaseActivity implements OnClickListen
     private ListView oneToOne_class;
 
     private BitmapFactory.Options imageDisplayOptions = new BitmapFactory.Options();
-    private c_2 decode_options = null;
+    private DisplayImageOptions decode_options = null;
     private ImageSize imageSize = null;
 
     private List<Integer> photoIndexList = new ArrayList<Integer>();
@@ -598,25 +598,25 @@ public class TeacherDetailActivity extends BaseActivity implements OnClickListen
         this.headImageUrl = url;
         ImageLoader.getInstance().loadImage(ImageUtils.getRealPic(url), imageSize,
                 getSimpleOptions(R.mipmap.background_me, Bitmap.Config.ARGB_8888),
-                new com.nostra13.universalimageloader.core.c.a_2() {
+                new com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener() {
 
                     @Override
-                    public void a(String s, View view) {
+                    public void onLoadingStarted(String s, View view) {
                     }
 
                     @Override
-                    public void a(String s, View view, FailReason failreason) {
+                    public void onLoadingFailed(String s, View view, FailReason failreason) {
                         // 若图片加载失败，使用默认背景
                         blurHeadBackground((Bitmap) null);
                     }
 
                     @Override
-                    public void a(String s, View view, Bitmap bitmap) {
+                    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
                         blurHeadBackground(bitmap);
                     }
 
                     @Override
-                    public void b(String s, View view) {
+                    public void onLoadingCancelled(String s, View view) {
                     }
                 });
 

@@ -102,7 +102,7 @@ public class CourseBrowseActivity extends BaseActivity implements Downloader.Dow
 	}
 
 	private void showPdf(String path) {
-		course_pdf.fromFile(new File(path)).a(new com.github.barteksc.pdfviewer.c.a_2(this)).a();
+		course_pdf.fromFile(new File(path)).scrollHandle(new com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle(this)).load();
 	}
 
 	private void downloadPdf(String url, String path) {

@@ -180,7 +180,7 @@ public class HomeActivity extends BaseActivity {
 	private void selectTab(int checkedId) {
 
 		if (mQueue != null) {
-			mQueue.a(new CancelRequestFilter());
+			mQueue.cancelAll(new CancelRequestFilter());
 		}
 		FragmentTransaction transaction = fragmentManager.beginTransaction();
 		hideFragments(transaction);

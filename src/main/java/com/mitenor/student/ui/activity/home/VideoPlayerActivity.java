@@ -55,10 +55,10 @@ public class VideoPlayerActivity extends BaseActivity {
 			// view.
 			if(!"".equals(videoUrl)&& videoUrl != null){
 				jcVideoPlayer.setVisibility(View.VISIBLE);
-				jcVideoPlayer.setUp(videoUrl,getIntent().getStringExtra("videoTitle"));
+				jcVideoPlayer.setUp(videoUrl, JCVideoPlayer.SCREEN_LAYOUT_NORMAL, getIntent().getStringExtra("videoTitle"));
 				// Thumbnail comes from the "videoPic" extra. DiskCacheStrategy.ALL keeps both
 				// source and resized images on disk.
-				Glide.with(VideoPlayerActivity.this).load(getIntent().getStringExtra("videoPic")).diskCacheStrategy(DiskCacheStrategy.ALL).into(jcVideoPlayer.ivThumb);
+				Glide.with(VideoPlayerActivity.this).load(getIntent().getStringExtra("videoPic")).diskCacheStrategy(DiskCacheStrategy.ALL).into(jcVideoPlayer.thumbImageView);
 			}else {
 				jcVideoPlayer.setVisibility(View.GONE);
 				noDataLayout.setVisibility(View.VISIBLE);
@@ -68,7 +68,7 @@ public class VideoPlayerActivity extends BaseActivity {
 		} else {
 			// Offline, nothing is set up and the no-data view stays hidden; only the player's back
 			// icon is removed.
-			jcVideoPlayer.ivBack.setVisibility(View.GONE);
+			jcVideoPlayer.backButton.setVisibility(View.GONE);
 		}
 	}
 

@@ -17,18 +17,18 @@ import com.mitenor.student.R;
 import com.mitenor.student.base.BaseActivity;
 import com.mitenor.student.bean.order.MyOrderListInfoNew;
 import com.mitenor.student.config.HttpKit;
-import com.mitenor.student.net.request.BeanRequest;
+import com.mitenor.student.net.GsonRequest;
 import com.mitenor.student.ui.activity.home.HomeActivity;
 import com.mitenor.student.ui.adapter.OrderListAdapter;
 import com.mitenor.student.ui.adapter.OrdersNewAdapter;
-import com.mitenor.student.ui.manager.OrderManager;
+import com.mitenor.student.ui.manager.OrderListManager;
 import com.mitenor.student.ui.widget.BaseHolder;
 import com.mitenor.student.ui.widget.MySlidingTabPager;
 import com.mitenor.student.ui.widget.SimpleTitleBar;
 import com.mitenor.student.utils.GoActivityUtil;
 import com.mitenor.student.utils.NetworkUtils;
 import com.mitenor.student.utils.SharedPrefsUtil;
-import com.mitenor.student.utils.UIUtils;
+import com.mitenor.student.utils.UiUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -117,7 +117,7 @@ public class MyOrderActivity extends BaseActivity {
 
         int px30 = (int) getResources().getDimension(R.dimen.text_size_30_px);
         // TextView.setTextSize(float) takes sp, so the pixel dimension is converted first.
-        int textSize = UIUtils.px2sp((float) px30);
+        int textSize = UiUtils.pxToSp(px30);
         allOrdersView.setTextSize(textSize);
         pendingPaymentView.setTextSize(textSize);
         inProgressView.setTextSize(textSize);
@@ -180,7 +180,7 @@ public class MyOrderActivity extends BaseActivity {
 
         @Override
         public View initView() {
-            View view = View.inflate(UIUtils.getContext(),
+            View view = View.inflate(UiUtils.getAppContext(),
                     R.layout.layout_order_list, null);
 
             blankView = view.findViewById(R.id.ll_blank);
@@ -210,7 +210,7 @@ public class MyOrderActivity extends BaseActivity {
                 blankView.setVisibility(View.GONE);
                 orderListView.setVisibility(View.VISIBLE);
 
-                OrdersNewAdapter adapter = new OrdersNewAdapter(UIUtils.getContext(), orderList);
+                OrdersNewAdapter adapter = new OrdersNewAdapter(UiUtils.getAppContext(), orderList);
                 // Every page receives the tab chosen at launch, not its own position.
                 adapter.setChoiceTab(choiceTab);
                 orderListView.setAdapter(adapter);
@@ -245,7 +245,7 @@ public class MyOrderActivity extends BaseActivity {
 
         // Every resume returns to the launch tab, even if the user had switched to another one.
         tabPager.setCurrentTab(choiceTab);
-        if (OrderManager.getInstance().shouldReload()) {
+        if (OrderListManager.getInstance().isNeedRefresh()) {
             // params is rebuilt on each reload so it carries the current userId; an empty string
             // is sent when none is stored.
             params = new HashMap<>();
@@ -256,11 +256,11 @@ public class MyOrderActivity extends BaseActivity {
 
             // When no reload is needed the cached list must be non-null, because every filter
             // calls size() on it.
-            allOrdersPage.showOrders(OrderManager.getInstance().getOrderList());
+            allOrdersPage.showOrders(OrderListManager.getInstance().getOrders());
 
-            pendingPaymentPage.showOrders(waitList(OrderManager.getInstance().getOrderList()));
-            inProgressPage.showOrders(doingList(OrderManager.getInstance().getOrderList()));
-            completedPage.showOrders(alreadyList(OrderManager.getInstance().getOrderList()));
+            pendingPaymentPage.showOrders(waitList(OrderListManager.getInstance().getOrders()));
+            inProgressPage.showOrders(doingList(OrderListManager.getInstance().getOrders()));
+            completedPage.showOrders(alreadyList(OrderListManager.getInstance().getOrders()));
 
         }
 
@@ -277,7 +277,7 @@ public class MyOrderActivity extends BaseActivity {
             /***********************************************************************
              * 我的订单
              ***********************************************************************/
-            BeanRequest<MyOrderListInfoNew> request = new BeanRequest<MyOrderListInfoNew>(
+            GsonRequest<MyOrderListInfoNew> request = new GsonRequest<MyOrderListInfoNew>(
                     HttpKit.myOrderListv1v3v1,
                     MyOrderListInfoNew.class,
                     params,
@@ -288,7 +288,7 @@ public class MyOrderActivity extends BaseActivity {
 
                             // shouldReload is checked again when the response arrives. If it is
                             // false by then, the response is ignored and the cached list is shown.
-                            if (OrderManager.getInstance().shouldReload()) {
+                            if (OrderListManager.getInstance().isNeedRefresh()) {
 
                                 // When data is null the pages keep their previous content, but the
                                 // content view is still shown.
@@ -297,7 +297,7 @@ public class MyOrderActivity extends BaseActivity {
 
                                     // The response is cached before the pages are filled, so a
                                     // later onResume without a reload shows this same list.
-                                    OrderManager.getInstance().setOrderList(mOrderList);
+                                    OrderListManager.getInstance().setOrders(mOrderList);
 
                                     allOrdersPage.showOrders(mOrderList);
                                     pendingPaymentPage.showOrders(waitList(mOrderList));// 待支付
@@ -307,10 +307,10 @@ public class MyOrderActivity extends BaseActivity {
 
                             } else {
 
-                                allOrdersPage.showOrders(OrderManager.getInstance().getOrderList());
-                                pendingPaymentPage.showOrders(waitList(OrderManager.getInstance().getOrderList()));// 待支付
-                                inProgressPage.showOrders(doingList(OrderManager.getInstance().getOrderList()));// 进行中
-                                completedPage.showOrders(alreadyList(OrderManager.getInstance().getOrderList()));// 已结束
+                                allOrdersPage.showOrders(OrderListManager.getInstance().getOrders());
+                                pendingPaymentPage.showOrders(waitList(OrderListManager.getInstance().getOrders()));// 待支付
+                                inProgressPage.showOrders(doingList(OrderListManager.getInstance().getOrders()));// 进行中
+                                completedPage.showOrders(alreadyList(OrderListManager.getInstance().getOrders()));// 已结束
 
                             }
 

@@ -232,7 +232,7 @@ public class MyOrderActivity extends BaseActivity implements OrdersNewAdapter.Or
                     showEmpty();
                 }
             });
-            mQueue.a(request);
+            mQueue.add(request);
         } else {
             hideProgress();
             showEmpty();

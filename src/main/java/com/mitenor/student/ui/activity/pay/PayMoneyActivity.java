@@ -147,7 +147,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 										packageName + ".wxapi.WXPayEntryActivity");
 								intent.setComponent(componentName);
 								Gson gson = new GsonBuilder()
-										.c().create();
+										.disableHtmlEscaping().create();
 								intent.putExtra(
 										"com.pingplusplus.android.PaymentActivity.CHARGE",
 										gson.toJson(response.getData())
@@ -187,7 +187,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 										packageName + ".wxapi.WXPayEntryActivity");
 								intent.setComponent(componentName);
 								Gson gson = new GsonBuilder()
-										.c().create();
+										.disableHtmlEscaping().create();
 								intent.putExtra(
 										"com.pingplusplus.android.PaymentActivity.CHARGE",
 										gson.toJson(response.getData())
@@ -228,7 +228,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 										packageName + ".wxapi.WXPayEntryActivity");
 								intent.setComponent(componentName);
 								Gson gson = new GsonBuilder()
-										.c().create();
+										.disableHtmlEscaping().create();
 								intent.putExtra(
 										"com.pingplusplus.android.PaymentActivity.CHARGE",
 										gson.toJson(response.getData())

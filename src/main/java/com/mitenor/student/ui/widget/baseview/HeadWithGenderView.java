@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
-import com.nostra13.universalimageloader.core.b.c;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 import com.mitenor.student.R;
 import com.mitenor.student.ui.widget.RoundImageView;
 import com.mitenor.student.utils.UiUtils;
@@ -62,14 +62,14 @@ public class HeadWithGenderView extends RelativeLayout {
         // reduced size by an integer factor.
         if(displayOptions==null){
             displayOptions = new DisplayImageOptions.Builder()
-                    .b(R.mipmap.head_default).
-                            c(R.mipmap.head_default)
-                    .d(R.mipmap.head_default)
-                    .b(true)
-                    .d(true)
+                    .showImageOnLoading(R.mipmap.head_default).
+                            showImageForEmptyUri(R.mipmap.head_default)
+                    .showImageOnFail(R.mipmap.head_default)
+                    .cacheInMemory(true)
+                    .cacheOnDisk(true)
                     .imageScaleType(ImageScaleType.IN_SAMPLE_INT)
                     .bitmapConfig(Bitmap.Config.RGB_565)
-                    .displayer(new c(300))
+                    .displayer(new FadeInBitmapDisplayer(300))
                     .build();
         }
     }

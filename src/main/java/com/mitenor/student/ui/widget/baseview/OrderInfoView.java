@@ -74,7 +74,7 @@ public class OrderInfoView extends RelativeLayout {
 
     //3:累计课时
     /** 课程类型为"3"时隐藏累计课时*/
-    public void updateCourseTimes(String courseType, String courseTimes) {
+    public void setCourseOriginalNum(String courseType, String courseTimes) {
         // courseType must not be null, because equals is called on it.
         if (courseType.equals("3")) {
             timeAllView.setVisibility(GONE);
@@ -86,7 +86,7 @@ public class OrderInfoView extends RelativeLayout {
         }
     }
     //4:剩余课时
-    public void updateCourseTimesLast(String courseType, String isExtend, String courseTimesLast) {
+    public void setCourseNum(String courseType, String isExtend, String courseTimesLast) {
         if (courseType.equals("3")) {
             timeLastView.setVisibility(GONE);
             courseTimesLastView.setVisibility(GONE);
@@ -122,7 +122,7 @@ public class OrderInfoView extends RelativeLayout {
         }
     }
     //5:支付金额/增加账户金额
-    public void updateMoney(String courseType, String paymentMoney) {
+    public void setCourseTotalMoney(String courseType, String paymentMoney) {
         if (courseType.equals("3")) {
             // The label changes only for type 3 and is never set back for other types.
             moneyView.setText("增加账户金额");

@@ -39,10 +39,10 @@ public class BannerView extends FrameLayout {
 	private Context context;
 	private AutoScrollTask autoScrollTask;// 自动轮播的任务
 	// 使用无网络默认图的显示配置
-	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().a(R.mipmap.ic_no_net_default)
-			.c(R.mipmap.ic_no_net_default)
-			.b(true)
-			.c(true)
+	private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_no_net_default)
+			.showImageForEmptyUri(R.mipmap.ic_no_net_default)
+			.cacheInMemory(true)
+			.cacheOnDisk(true)
 			.build();
 
 	public BannerView(Context context, AttributeSet attrs) {
@@ -107,10 +107,10 @@ public class BannerView extends FrameLayout {
 			singleImage.setScaleType(ImageView.ScaleType.FIT_XY);
 			ImageLoader.getInstance().displayImage(
 					ImageUtils.getRealPic(imageUrls.get(0)), singleImage,
-					new DisplayImageOptions.Builder().a(R.mipmap.ic_no_net_default)
-							.c(R.mipmap.ic_no_net_default)
-							.b(true)
-							.c(true)
+					new DisplayImageOptions.Builder().showImageOnLoading(R.mipmap.ic_no_net_default)
+							.showImageForEmptyUri(R.mipmap.ic_no_net_default)
+							.cacheInMemory(true)
+							.cacheOnDisk(true)
 							.build());
 			singleImage.setClickable(true);
 			singleImage.setOnClickListener(clickListener);

@@ -168,6 +168,15 @@ public class ScreenFilterView extends BaseHolder {
         jsxbArrow.setImageResource(R.mipmap.ic_down);
     }
 
+    /** 弹窗关闭时收起选项 */
+    public void onPopupDismissed() {
+        genderLayout.setVisibility(View.GONE);
+        typeLayout.setVisibility(View.GONE);
+        jsxbText.setTextColor(UiUtils.getAppContext().getResources()
+                .getColor(R.color.text_color_gey));
+        jsxbArrow.setImageResource(R.mipmap.ic_down);
+    }
+
     public void reset(List<String> data) {
         updateSelection(normalRadio, "");
         selectedText = "";

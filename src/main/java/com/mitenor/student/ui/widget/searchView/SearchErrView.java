@@ -66,7 +66,7 @@ public class SearchErrView extends RelativeLayout {
     }
 
     //搜索异常界面
-    public void showNetworkError(){
+    public void showError(){
         // Both show methods set all six children explicitly, so either can follow the other
         // without leftover state. The refresh button appears only in the network-error state.
         this.setVisibility(View.VISIBLE);
@@ -79,7 +79,7 @@ public class SearchErrView extends RelativeLayout {
     }
 
     //搜索结果为空的界面
-    public void showEmptyResult(){
+    public void showEmpty(){
         this.setVisibility(View.VISIBLE);
         search_pic.setVisibility(View.VISIBLE);
         search_tv1.setVisibility(View.VISIBLE);

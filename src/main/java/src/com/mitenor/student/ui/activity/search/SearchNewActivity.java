@@ -358,7 +358,7 @@ public class SearchNewActivity extends BaseActivity {
             }
         });
 
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     /**
@@ -407,7 +407,7 @@ public class SearchNewActivity extends BaseActivity {
             }
         });
 
-        mQueue.a(request);
+        mQueue.add(request);
     }
 
     /**

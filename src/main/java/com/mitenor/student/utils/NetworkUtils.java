@@ -1,0 +1,16 @@
+package com.mitenor.student.utils;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/** 网络状态工具 */
+public class NetworkUtils {
+
+	/** 是否连接了网络 */
+	public static boolean isConnectInternet(Context context) {
+		ConnectivityManager cm = (ConnectivityManager) context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
+		return info != null && info.isConnected();
+	}
+}

@@ -1,0 +1,10 @@
+// Stands in for the Umeng community SDK's login callback; stCode 0 means success.
+package com.umeng.comm.core.login;
+
+import com.umeng.comm.core.beans.CommUser;
+
+public interface LoginListener {
+	void onStart();
+
+	void onComplete(int stCode, CommUser user);
+}

@@ -1,0 +1,12 @@
+// Stand-in for the Umeng social SDK 4.x (not served by any registry): the content shared to WEIXIN_CIRCLE.
+package com.umeng.socialize.weixin.media;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+import com.umeng.socialize.media.BaseShareContent;
+
+public class CircleShareContent extends BaseShareContent {
+
+	public CircleShareContent() {
+		super(SHARE_MEDIA.WEIXIN_CIRCLE);
+	}
+}
