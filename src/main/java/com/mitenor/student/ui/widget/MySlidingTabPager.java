@@ -30,18 +30,9 @@ public class MySlidingTabPager extends LinearLayout {
 	private final List<View> underlines = new ArrayList<>();
 	private final List<BaseHolder> pages = new ArrayList<>();
 	private OnTabSelectedListener tabSelectedListener;
-	private OnPageChangeListener pageChangeListener;
 
 	public interface OnTabSelectedListener {
 		void onTabSelected(int position);
-	}
-
-	public interface OnPageChangeListener {
-		void onPageSelected(int position);
-
-		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
-
-		void onPageScrollStateChanged(int state);
 	}
 
 	public MySlidingTabPager(Context context, AttributeSet attrs) {
@@ -86,10 +77,6 @@ public class MySlidingTabPager extends LinearLayout {
 		underlines.add(underline);
 	}
 
-	public void addTab(TextView title) {
-		addTitle(title);
-	}
-
 	public void addPage(BaseHolder page) {
 		pages.add(page);
 	}
@@ -122,9 +109,6 @@ public class MySlidingTabPager extends LinearLayout {
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-				if (pageChangeListener != null) {
-					pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
-				}
 			}
 
 			@Override
@@ -133,16 +117,10 @@ public class MySlidingTabPager extends LinearLayout {
 				if (tabSelectedListener != null) {
 					tabSelectedListener.onTabSelected(position);
 				}
-				if (pageChangeListener != null) {
-					pageChangeListener.onPageSelected(position);
-				}
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
-				if (pageChangeListener != null) {
-					pageChangeListener.onPageScrollStateChanged(state);
-				}
 			}
 		});
 		markTab(pager.getCurrentItem());
@@ -165,15 +143,7 @@ public class MySlidingTabPager extends LinearLayout {
 		redPoints.get(index - 1).setVisibility(visibility);
 	}
 
-	public void setTabTipVisibility(int visibility, int index) {
-		setRedPointVisibility(visibility, index);
-	}
-
 	public void setOnPageChangeListener(OnTabSelectedListener listener) {
 		tabSelectedListener = listener;
-	}
-
-	public void setOnPageChangeListener(OnPageChangeListener listener) {
-		pageChangeListener = listener;
 	}
 }

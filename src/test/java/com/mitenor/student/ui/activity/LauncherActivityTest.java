@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 
 import com.mitenor.student.AppTestBase;
 import com.mitenor.student.ui.activity.home.HomeActivity;
@@ -19,6 +20,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +46,25 @@ public class LauncherActivityTest extends AppTestBase {
 			}
 		}));
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	@Test
+	public void deniedStoragePermissionStaysOnSplash() throws Exception {
+		final LauncherActivity activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).getLastRequestedPermission() != null;
+			}
+		}));
+		activity.onRequestPermissionsResult(shadowOf(activity).getLastRequestedPermission().requestCode,
+				new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+		assertEquals("请您重新启动并授权！", ShadowToast.getTextOfLatestToast());
+		Intent started;
+		while ((started = shadowOf(activity).getNextStartedActivity()) != null) {
+			assertNull(started.getComponent());
+		}
+		assertFalse(activity.isFinishing());
 	}
 
 	private static SharedPreferences prefs() {

@@ -1,5 +1,6 @@
 package com.mitenor.student.ui.activity.home;
 
+import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
@@ -57,6 +58,16 @@ public class HomeActivityTest extends AppTestBase {
 			assertEquals(fragments[i], shownFragment(activity));
 			assertEquals(String.valueOf(ids[i]), whichRadio());
 		}
+	}
+
+	@Test
+	public void whichshowExtraOpensThatTab() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class)
+				.putExtra("whichshow", String.valueOf(R.id.r_four));
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+		idle();
+		assertEquals(R.id.r_four, ((RadioGroup) activity.findViewById(R.id.rg_home)).getCheckedRadioButtonId());
+		assertEquals(InfoFragment.class, shownFragment(activity));
 	}
 
 	@Test
