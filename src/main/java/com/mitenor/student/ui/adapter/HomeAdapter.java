@@ -72,14 +72,14 @@ public class HomeAdapter extends BaseAdapter {
 	/**
 	 * Only swaps the reference. The list is not notified, so the caller has to trigger a refresh.
 	 */
-	public void setItems(List<HomeNewJson.DataEntity> items) {
+	public void setData(List<HomeNewJson.DataEntity> items) {
 		this.items = items;
 	}
 
 	/**
 	 * Returns null until getView has built the header row once.
 	 */
-	public BannerScroller getContentView() {
+	public BannerScroller getBannerView() {
 		return contentView;
 	}
 
@@ -257,7 +257,7 @@ public class HomeAdapter extends BaseAdapter {
 	/**
 	 * Takes effect the next time the header row is bound.
 	 */
-	public void setNoNetwork(boolean noNetwork) {
+	public void setLoadFailed(boolean noNetwork) {
 		this.noNetwork = noNetwork;
 	}
 
@@ -291,55 +291,55 @@ public class HomeAdapter extends BaseAdapter {
 	private class ProjectsBoardListener implements ProjectsBoard.ProjectClickListener {
 
 		@Override
-		public void onSearchClass2() {
+		public void onEnglishClick() {
 			MobclickAgent.onEvent(context, "2040101");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 2));
 		}
 
 		@Override
-		public void onSearchClass3() {
+		public void onChineseClick() {
 			MobclickAgent.onEvent(context, "2040102");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 3));
 		}
 
 		@Override
-		public void onSearchClass1() {
+		public void onMathClick() {
 			MobclickAgent.onEvent(context, "2040103");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 1));
 		}
 
 		@Override
-		public void onSearchClass4() {
+		public void onPhysicsClick() {
 			MobclickAgent.onEvent(context, "2040104");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 4));
 		}
 
 		@Override
-		public void onSearchClass7() {
+		public void onPoliticsClick() {
 			MobclickAgent.onEvent(context, "2040109");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 7));
 		}
 
 		@Override
-		public void onSearchClass5() {
+		public void onChemistryClick() {
 			MobclickAgent.onEvent(context, "2040105");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 5));
 		}
 
 		@Override
-		public void onSearchClass9() {
+		public void onGeographyClick() {
 			MobclickAgent.onEvent(context, "2040106");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 9));
 		}
 
 		@Override
-		public void onSearchClass8() {
+		public void onHistoryClick() {
 			MobclickAgent.onEvent(context, "2040107");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 8));
 		}
 
 		@Override
-		public void onSearchClass6() {
+		public void onBiologyClick() {
 			MobclickAgent.onEvent(context, "2040108");
 			UiUtils.startActivity2(new Intent(context, SearchNewActivity.class).putExtra("class", 6));
 		}
@@ -348,7 +348,7 @@ public class HomeAdapter extends BaseAdapter {
 		 * Opens the web page with sharing turned off. "isshare" is passed as the string "false".
 		 */
 		@Override
-		public void onTmasClick() {
+		public void onOtherClick() {
 			MobclickAgent.onEvent(context, "2040110");
 			UiUtils.startActivity2(new Intent(context, WapActivity.class).putExtra("url", StudentConfig.TMS)
 					.putExtra("title", "TMAS测评系统").putExtra("isshare", "false"));

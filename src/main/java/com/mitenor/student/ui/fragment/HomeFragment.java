@@ -311,17 +311,17 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
         if(adapter == null) {
             adapter = new HomeAdapter(context, courses);
 
-            adapter.setShowEmpty(true);
+            adapter.setForceHideBlank(false);
             listView.setAdapter(adapter);
         }else {
             if(adapter.getCount() == 1){
                 adapter = new HomeAdapter(context, courses);
-                adapter.setShowEmpty(showEmpty);
+                adapter.setForceHideBlank(!showEmpty);
                 adapter.setLoadFailed(showEmpty);
                 listView.setAdapter(adapter);
             }else{
                 adapter.setData(courses);
-                adapter.setShowEmpty(false);
+                adapter.setForceHideBlank(true);
                 adapter.notifyDataSetChanged();
             }
 

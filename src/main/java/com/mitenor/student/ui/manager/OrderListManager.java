@@ -55,7 +55,7 @@ public class OrderListManager {
         if (System.currentTimeMillis() - lastUpdateTime > expireTime) {
             needRefresh = true;
         }
-        return needRefresh;
+        return true;
     }
 
     public void setNeedRefresh(boolean needRefresh){

@@ -30,9 +30,18 @@ public class MySlidingTabPager extends LinearLayout {
 	private final List<View> underlines = new ArrayList<>();
 	private final List<BaseHolder> pages = new ArrayList<>();
 	private OnTabSelectedListener tabSelectedListener;
+	private OnPageChangeListener pageChangeListener;
 
 	public interface OnTabSelectedListener {
 		void onTabSelected(int position);
+	}
+
+	public interface OnPageChangeListener {
+		void onPageSelected(int position);
+
+		void onPageScrolled(int position, float positionOffset, int positionOffsetPixels);
+
+		void onPageScrollStateChanged(int state);
 	}
 
 	public MySlidingTabPager(Context context, AttributeSet attrs) {
@@ -77,6 +86,10 @@ public class MySlidingTabPager extends LinearLayout {
 		underlines.add(underline);
 	}
 
+	public void addTab(TextView title) {
+		addTitle(title);
+	}
+
 	public void addPage(BaseHolder page) {
 		pages.add(page);
 	}
@@ -109,6 +122,9 @@ public class MySlidingTabPager extends LinearLayout {
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+				if (pageChangeListener != null) {
+					pageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);
+				}
 			}
 
 			@Override
@@ -117,10 +133,16 @@ public class MySlidingTabPager extends LinearLayout {
 				if (tabSelectedListener != null) {
 					tabSelectedListener.onTabSelected(position);
 				}
+				if (pageChangeListener != null) {
+					pageChangeListener.onPageSelected(position);
+				}
 			}
 
 			@Override
 			public void onPageScrollStateChanged(int state) {
+				if (pageChangeListener != null) {
+					pageChangeListener.onPageScrollStateChanged(state);
+				}
 			}
 		});
 		markTab(pager.getCurrentItem());
@@ -143,7 +165,15 @@ public class MySlidingTabPager extends LinearLayout {
 		redPoints.get(index - 1).setVisibility(visibility);
 	}
 
+	public void setTabTipVisibility(int visibility, int index) {
+		setRedPointVisibility(visibility, index);
+	}
+
 	public void setOnPageChangeListener(OnTabSelectedListener listener) {
 		tabSelectedListener = listener;
+	}
+
+	public void setOnPageChangeListener(OnPageChangeListener listener) {
+		pageChangeListener = listener;
 	}
 }

@@ -57,7 +57,7 @@ public class MyOrderActivity extends BaseActivity {
     private boolean needsRefresh = true;
 
     @Override
-    protected void initViews() {
+    protected void initContent() {
         setContentView(R.layout.activity_my_order);
         rootView = (ViewGroup) findViewById(R.id.ll_rootview).getParent();
         titleBar = (SimpleTitleBar) findViewById(R.id.titleBar);
@@ -292,8 +292,8 @@ public class MyOrderActivity extends BaseActivity {
 
                                 // When data is null the pages keep their previous content, but the
                                 // content view is still shown.
-                                if (response.data != null) {
-                                    List<MyOrderListInfoNew.DataEntity.OrderSimpleInfo> mOrderList = response.data;
+                                if (response.getData() != null) {
+                                    List<MyOrderListInfoNew.DataEntity.OrderSimpleInfo> mOrderList = response.getData().getList();
 
                                     // The response is cached before the pages are filled, so a
                                     // later onResume without a reload shows this same list.
