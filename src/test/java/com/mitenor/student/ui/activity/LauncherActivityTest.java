@@ -72,7 +72,7 @@ public class LauncherActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstLaunchWithoutFixSavesBeijingAndOpensGuide() throws Exception {
+	public void j01FirstLaunchWithoutFixSavesBeijingAndOpensGuide() throws Exception {
 		Intent next = launch();
 		assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("北京市", prefs().getString("location", null));

@@ -42,7 +42,7 @@ public class HomeActivityTest extends AppTestBase {
 	}
 
 	@Test
-	public void opensOnHomeTabAndEachTabShowsItsFragment() throws Exception {
+	public void j03OpensOnHomeTabAndEachTabShowsItsFragment() throws Exception {
 		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		idle();
 		RadioGroup tabs = (RadioGroup) activity.findViewById(R.id.rg_home);

@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class GuideActivityTest extends AppTestBase {
 
 	@Test
-	public void lastPageButtonStoresGuideAndOpensHome() throws Exception {
+	public void j02LastPageButtonStoresGuideAndOpensHome() throws Exception {
 		GuideActivity activity = Robolectric.buildActivity(GuideActivity.class).setup().get();
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
