@@ -93,7 +93,7 @@ public class StubServer {
 	}
 
 	static class Lesson {
-		String id, statusNew = "-1", consumed, grade = "", comment = "";
+		String id, statusNew = "-1", consumed, grade = "", comment = "", teacherGrade = "", teacherFeedback = "";
 		Order order;
 		long start, end;
 		boolean past;
@@ -165,6 +165,17 @@ public class StubServer {
 	/** The last code the SMS gateway sent to this phone, or null. */
 	public synchronized String lastSmsCode(String phone) {
 		return smsCodes.get(phone);
+	}
+
+	/** The file uploaded to the Qiniu host under this key, or null. */
+	public synchronized byte[] uploaded(String key) {
+		return uploads.get(key);
+	}
+
+	/** What the teacher's app does after a lesson: grades it (1-5) and writes the class feedback. */
+	public synchronized void teacherFeedback(String coursePlanId, String grade, String text) {
+		lessons.get(coursePlanId).teacherGrade = grade;
+		lessons.get(coursePlanId).teacherFeedback = text;
 	}
 
 	public static void main(String[] args) throws IOException {
@@ -540,7 +551,7 @@ public class StubServer {
 				"subjectName", s(c, "subjectName"), "subjectId", s(c, "subject"), "teacherName", s(t, "name"),
 				"teacherUserId", s(t, "teacherId"), "userId", u.id, "crmStudentId", u.id, "studentName", u.name,
 				"crmOrderStudentCourseId", l.order.orderCourseId, "consumed", l.consumed, "lessonPreparationGrade", l.grade,
-				"studentComment", l.comment, "userComment", l.comment, "userTitle", "", "teacherGrade", "", "teacherFeedback", "");
+				"studentComment", l.comment, "userComment", l.comment, "userTitle", "", "teacherGrade", l.teacherGrade, "teacherFeedback", l.teacherFeedback);
 	}
 
 	List<Lesson> lessonsOf(User me) {
@@ -907,7 +918,7 @@ public class StubServer {
 				o.total = total;
 				o.privilege = off;
 				o.pay = total.subtract(off);
-				o.flag = o.pay.signum() == 0 ? "3" : "1";
+				o.flag = "1";
 				if (key.startsWith("/order/place")) {
 					o.no = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date()) + (++seq);
 					o.orderCourseId = String.valueOf(++seq);
@@ -921,7 +932,8 @@ public class StubServer {
 					}
 					orders.put(o.no, o);
 				}
-				return ok(m("orderNo", o.no, "orderCourseId", o.orderCourseId, "flag", o.flag, "courseNum", s(c, "courseNum"),
+				// reply flag "3": nothing to pay, staff will call; the order then waits (status 2) and may still be cancelled
+				return ok(m("orderNo", o.no, "orderCourseId", o.orderCourseId, "flag", o.pay.signum() == 0 ? "3" : o.flag, "courseNum", s(c, "courseNum"),
 						"realTotalAmount", money(total), "privilegeAmount", money(off), "realPayAmount", money(o.pay)));
 			}
 			case "/order/orderAvailablePay": {
@@ -1083,6 +1095,22 @@ public class StubServer {
 				Map<String, Object> d = lessonJson(l);
 				d.put("studyPackDetail", pack);
 				return ok(d);
+			}
+			case "/classHour/confirmClassHour": {
+				Lesson l = lessons.get(s(b, "omsCoursePlanId"));
+				return l == null || l.order.user != me || !l.order.no.equals(s(b, "orderId")) ? fail("课时不存在") : ok(null);
+			}
+			case "/classHour/getStudentClassHourUnCommented":
+			case "/classHour/getStudentClassHourCommented": {
+				List<Object> all = new ArrayList<>();
+				for (Lesson l : lessonsOf(me)) {
+					if (l.past && key.endsWith("UnCommented") != "1".equals(l.consumed)) {
+						JsonObject c = l.order.course;
+						all.add(m("coursePlanId", l.id, "subjectName", s(c, "subjectName"), "teacherName", s(teacher(s(c, "teacherId")), "name"),
+								"startTime", l.start, "endTime", l.end));
+					}
+				}
+				return ok(m("list", page(all, arg(r, "start", 0), arg(r, "number", 10))));
 			}
 			case "/classHour/appPastCourse": {
 				Lesson l = lessons.get(s(b, "omsCoursePlanId"));

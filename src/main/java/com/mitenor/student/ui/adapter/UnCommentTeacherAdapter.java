@@ -85,8 +85,7 @@ public class UnCommentTeacherAdapter extends BaseAdapter{
         holder.courseNameView.setText(items.get(i).getSubjectName());
         holder.teacherNameView.setText(items.get(i).getTeacherName());
 
-        // The start and end times are passed in that order to DateUtils.compareDates.
-        holder.timeView.setText(DateUtils.compareDates(items.get(i).getStartTime(), items.get(i).getEndTime()));
+        holder.timeView.setText(DateUtils.formatDateRangeWithWeekday(items.get(i).getStartTime(), items.get(i).getEndTime()));
 
         // The last row swaps the inner divider for the bottom one. Both are set each time because
         // rows are recycled. In a one-item list the row is both first and last.

@@ -95,7 +95,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		showState(refreshing ? "正在刷新..." : "下拉刷新");
 	}
 
-	/** Refreshes as a pull down would, after delayMillis; showHeader keeps the header open meanwhile. */
+	/** Refreshes as a pull down would, after delayMillis, unless a refresh is under way; showHeader keeps the header open meanwhile. */
 	public void doPullRefreshing(final boolean showHeader, long delayMillis) {
 		postDelayed(new Runnable() {
 			@Override
@@ -125,6 +125,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	}
 
 	private void startRefresh(boolean showHeader) {
+		if (refreshing) {
+			return;
+		}
 		if (listener == null) {
 			resetHeader();
 			return;

@@ -314,7 +314,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener {
                 SharedPrefsUtil.clearData("youwin_student_sp");
                 FileUtils.deleteDir(new File(FileUtils.getExternalStoragePath()));
                 // Written after the clear, so it is not wiped along with the other values.
-                SharedPrefsUtil.putValue("which_radio", R.id.main_my + "");
+                SharedPrefsUtil.putValue("which_radio", R.id.r_three + "");
                 SharedPrefsUtil.putValue("location_province_code", provinceDe);
                 // The logout result is only logged. The activity finishes without waiting for
                 // onComplete.

@@ -173,6 +173,7 @@ public class EnsurePayActivity extends BaseActivity {
 		courseNum = intent.getStringExtra("courseNum");
 		courseName = intent.getStringExtra("courseName");
 		teacher_name = intent.getStringExtra("teacher_name");
+		orderType = intent.getStringExtra("courseType");
 
 		studentInfoView.setEditable(false);
 		locationText.setText(studentAddr);

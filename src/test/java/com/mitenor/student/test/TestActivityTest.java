@@ -1,0 +1,52 @@
+package com.mitenor.student.test;
+
+import com.mitenor.student.AppTestBase;
+import com.mitenor.student.R;
+import com.mitenor.student.ui.activity.course.JudgeActivity;
+import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivity;
+import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivityTest;
+import com.mitenor.student.ui.activity.detailinfo.OrderDetailActivity;
+import com.mitenor.student.ui.activity.detailinfo.TeacherAcheivementActivity;
+import com.mitenor.student.ui.activity.detailinfo.TeacherDetailActivity;
+import com.mitenor.student.ui.activity.detailinfo.TeacherEvaluateDetailActivity;
+import com.mitenor.student.ui.activity.detailinfo.TeacherWorkExperienceActivity;
+import com.mitenor.student.ui.activity.login.LoginActivity;
+import com.mitenor.student.ui.activity.login.LoginActivityTest;
+import com.mitenor.student.ui.activity.me.MeCardActivity;
+import com.mitenor.student.ui.activity.me.MeInfoActivity;
+import com.mitenor.student.ui.activity.me.MyCollectActivity;
+import com.mitenor.student.ui.activity.order.MyOrderActivity;
+import com.mitenor.student.ui.activity.order.SureClassTimeActivity;
+import com.mitenor.student.ui.activity.pay.PayActivity;
+import com.mitenor.student.ui.activity.pay.PayMoneyActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J60: the developer menu opens its screens and posts its fixed class-hour confirmation. */
+public class TestActivityTest extends AppTestBase {
+
+	@Test
+	public void j60ButtonsOpenTheirScreensAndPostIsAnswered() throws Exception {
+		ClassDetailActivityTest.loggedIn();
+		TestActivity menu = Robolectric.buildActivity(TestActivity.class).setup().get();
+		int[] ids = {R.id.bt_test_me_info, R.id.bt_test_teacher_detail, R.id.bt_test_teacher_acheivement,
+				R.id.bt_test_teacher_workexperience, R.id.bt_test_teacher_evaluatedetail, R.id.bt_test_pay,
+				R.id.bt_test_class_detail, R.id.bt_test_order_detail, R.id.bt_test_sure_class_time, R.id.bt_test_me_card,
+				R.id.bt_test_login, R.id.bt_test_order, R.id.bt_test_feed_back, R.id.bt_test_my_collection, R.id.bt_test_pay_time};
+		Class<?>[] screens = {MeInfoActivity.class, TeacherDetailActivity.class, TeacherAcheivementActivity.class,
+				TeacherWorkExperienceActivity.class, TeacherEvaluateDetailActivity.class, PayMoneyActivity.class,
+				ClassDetailActivity.class, OrderDetailActivity.class, SureClassTimeActivity.class, MeCardActivity.class,
+				LoginActivity.class, MyOrderActivity.class, JudgeActivity.class, MyCollectActivity.class, PayActivity.class};
+		for (int i = 0; i < ids.length; i++) {
+			LoginActivityTest.click(menu.findViewById(ids[i]));
+			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+		}
+		// the fixed body names a lesson this student does not have
+		LoginActivityTest.click(menu.findViewById(R.id.bt_test_post));
+		ClassDetailActivityTest.waitForToast("课时不存在");
+	}
+}

@@ -1,0 +1,136 @@
+package com.mitenor.student.ui.activity.pay;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.mitenor.student.AppTestBase;
+import com.mitenor.student.R;
+import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivity;
+import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivityTest;
+import com.mitenor.student.ui.activity.detailinfo.OrderDetailNewActivity;
+import com.mitenor.student.ui.activity.detailinfo.PaikeDetailActivityTest;
+import com.mitenor.student.ui.activity.login.LoginActivityTest;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J24: buying a course with a coupon: 购买课时, then 确认订单, up to the payment screen. */
+public class PayActivityTest extends AppTestBase {
+
+	/** Waits until the activity starts another screen and returns that Intent. */
+	public static Intent nextStarted(final Activity activity) throws Exception {
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return shadowOf(activity).peekNextStartedActivity() != null;
+			}
+		}));
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** Opens the course as the course list does and presses 我要上课. */
+	private static PayActivity openPayFromCourse(String courseId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class).putExtra("courseId", courseId);
+		final ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return detail.findViewById(R.id.rl_info).getVisibility() == View.VISIBLE;
+			}
+		}));
+		LoginActivityTest.click(detail.findViewById(R.id.iv_choice_class));
+		return Robolectric.buildActivity(PayActivity.class, nextStarted(detail)).setup().get();
+	}
+
+	/** Types the pupil's name into the name dialog and presses 确定 below. */
+	private static void submitName(PayActivity pay) {
+		pay.findViewById(R.id.sdt_name).performClick();
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_dialog)).setText("小明");
+		dialog.findViewById(R.id.bt_sure).performClick();
+		pay.findViewById(R.id.btn_sure).performClick();
+	}
+
+	@Test
+	public void j24PlacesOrderWithCouponAndOpensPayment() throws Exception {
+		ClassDetailActivityTest.loggedIn();
+		PaikeDetailActivityTest.call("/coupon/acquireCouponv1v6", "{\"couponId\":\"401\"}");
+		PayActivity pay = openPayFromCourse("201");
+		assertEquals("初二数学提高班", text(pay, R.id.tv_class_name));
+		submitName(pay);
+
+		final EnsurePayActivity ensure = Robolectric.buildActivity(EnsurePayActivity.class, nextStarted(pay)).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "1个优惠券可用".equals(text(ensure, R.id.tv_coupon_info));
+			}
+		}));
+		assertEquals("1980元", text(ensure, R.id.tv_totleMoney));
+		assertEquals("应付：1980元", text(ensure, R.id.tv_totleAccount));
+
+		ensure.findViewById(R.id.rl_coupons).performClick();
+		Intent pick = shadowOf(ensure).getNextStartedActivity();
+		GetAvailableCouponActivity picker = Robolectric.buildActivity(GetAvailableCouponActivity.class, pick).setup().get();
+		ListView coupons = (ListView) picker.findViewById(R.id.lv_main);
+		coupons.performItemClick(coupons.getAdapter().getView(0, null, coupons), 0, 0);
+		shadowOf(ensure).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		assertEquals("应付：1780元", text(ensure, R.id.tv_totleAccount));
+
+		ensure.findViewById(R.id.btn_pay).performClick();
+		Intent next = nextStarted(ensure);
+		assertEquals(PayMoneyActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("1780", next.getStringExtra(EnsurePayActivity.ORDER_MONEY));
+		assertEquals("初二数学提高班", next.getStringExtra(EnsurePayActivity.CLASS_NAME));
+		JsonObject order = PaikeDetailActivityTest.call("/order/orderDetailv1v3v1?orderNo=" + next.getStringExtra(EnsurePayActivity.ORDER_NUMBER)
+				+ "&orderCourseId=" + next.getStringExtra(EnsurePayActivity.ORDER_COURSEID), null).getAsJsonObject("data");
+		assertEquals("1", order.get("orderStatus").getAsString());
+		assertEquals("1780.00", order.get("realPayAmount").getAsString());
+	}
+
+	@Test
+	public void freeCourseSkipsPaymentAndPerPersonLimitStopsSecondOrder() throws Exception {
+		ClassDetailActivityTest.loggedIn();
+		PayActivity pay = openPayFromCourse("203");
+		submitName(pay);
+		final EnsurePayActivity ensure = Robolectric.buildActivity(EnsurePayActivity.class, nextStarted(pay)).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "应付：0元".equals(text(ensure, R.id.tv_totleAccount));
+			}
+		}));
+		ensure.findViewById(R.id.btn_pay).performClick();
+		ClassDetailActivityTest.waitForToast("    订单提交成功！\n稍后工作人员将会联系您~");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		assertEquals(OrderDetailNewActivity.class.getName(), nextStarted(ensure).getComponent().getClassName());
+
+		pay = openPayFromCourse("203");
+		pay.findViewById(R.id.btn_sure).performClick();
+		assertEquals("请输入上课人姓名", ShadowToast.getTextOfLatestToast());
+		submitName(pay);
+		ClassDetailActivityTest.waitForToast("该产品每人最多可购买1单");
+		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+	}
+}
