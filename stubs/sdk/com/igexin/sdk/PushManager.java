@@ -29,10 +29,6 @@ public class PushManager {
 		send(context, extras);
 	}
 
-	public synchronized String getClientid(Context context) {
-		return clientId;
-	}
-
 	public synchronized boolean bindAlias(Context context, String alias) {
 		this.alias = alias;
 		return true;

@@ -21,10 +21,6 @@ public abstract class BaseShareContent {
 		this.shareContent = shareContent;
 	}
 
-	public String getShareContent() {
-		return shareContent;
-	}
-
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -17,10 +17,6 @@ public class FeedbackAPI {
 		openCount++;
 	}
 
-	public static synchronized String getAppKey() {
-		return appKey;
-	}
-
 	public static synchronized int getOpenCount() {
 		return openCount;
 	}
