@@ -97,7 +97,7 @@ public class WapActivity extends BaseActivity {
 						}
 						// The tab resource id is stored as its decimal string.
 						SharedPrefsUtil.putValue("which_radio",
-								R.id.tabRgsMessage + "");
+								R.id.r_three + "");
 						// 启动跳到首页
 						startActivity(new Intent(WapActivity.this,HomeActivity.class));
 					}
@@ -232,7 +232,7 @@ public class WapActivity extends BaseActivity {
 						}
 
 					}
-					SharedPrefsUtil.putValue("which_radio", R.id.tabRgsMessage
+					SharedPrefsUtil.putValue("which_radio", R.id.r_three
 							+ "");
 					// 启动跳到首页
 					Intent intent = new Intent(WapActivity.this,

@@ -186,7 +186,7 @@ public class CourseCollectionFragment extends LoadingFragment {
                 // The discovery radio id is stored as a string under "which_radio" before
                 // HomeActivity is opened.
                 SharedPrefsUtil.putValue("which_radio", ""
-                        + R.id.rb_radio_btn_discovery);
+                        + R.id.r_second);
                 startActivity(new Intent(getActivity(), HomeActivity.class));
             }
         });

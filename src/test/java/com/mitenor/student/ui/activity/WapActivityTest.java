@@ -121,6 +121,6 @@ public class WapActivityTest extends AppTestBase {
 		page.findViewById(R.id.back).performClick();
 		assertEquals(HomeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
 		assertEquals("false", SharedPrefsUtil.getValue("message_flag", "", "find_flag"));
-		assertEquals(String.valueOf(R.id.tabRgsMessage), SharedPrefsUtil.getValue("which_radio", ""));
+		assertEquals(String.valueOf(R.id.r_three), SharedPrefsUtil.getValue("which_radio", ""));
 	}
 }

@@ -318,7 +318,7 @@ public class MyOrderActivity extends BaseActivity implements OrdersNewAdapter.Or
                 public void onClick(View v) {
                     // Stores the tab id under "which_radio" before opening HomeActivity, the same
                     // way backToHome does.
-                    SharedPrefsUtil.putValue("which_radio", R.id.main_college + "");
+                    SharedPrefsUtil.putValue("which_radio", R.id.r_second + "");
                     startActivity(new Intent(MyOrderActivity.this, HomeActivity.class));
 
                 }
@@ -353,7 +353,7 @@ public class MyOrderActivity extends BaseActivity implements OrdersNewAdapter.Or
     }
 
     private void backToHome() {
-        SharedPrefsUtil.putValue("which_radio", R.id.main_tab + "");
+        SharedPrefsUtil.putValue("which_radio", R.id.r_three + "");
         startActivity(new Intent(MyOrderActivity.this, HomeActivity.class));
         finish();
 

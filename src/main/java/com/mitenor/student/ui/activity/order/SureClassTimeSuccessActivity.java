@@ -101,7 +101,7 @@ public class SureClassTimeSuccessActivity extends BaseActivity implements View.O
 			case R.id.bt_go_every:
 				// The view id is stored as a string under "which_radio" before HomeActivity
 				// starts, so the value is already in place when that screen opens.
-				SharedPrefsUtil.putValue("which_radio", R.id.rb_every + "");
+				SharedPrefsUtil.putValue("which_radio", R.id.r_second + "");
 				startActivity(new Intent(SureClassTimeSuccessActivity.this, HomeActivity.class));
 				break;
 			default:

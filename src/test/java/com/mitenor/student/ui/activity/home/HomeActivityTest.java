@@ -1,12 +1,15 @@
 package com.mitenor.student.ui.activity.home;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.widget.RadioGroup;
 
 import com.mitenor.student.AppTestBase;
 import com.mitenor.student.R;
+import com.mitenor.student.ui.activity.order.MyOrderActivity;
 import com.mitenor.student.ui.fragment.ChooseClassFragment;
 import com.mitenor.student.ui.fragment.HomeNewFragment;
 import com.mitenor.student.ui.fragment.InfoFragment;
@@ -16,13 +19,15 @@ import com.mitenor.student.ui.fragment.ScheduleFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J03: the home screen's five tabs, and leaving it with two presses of back. */
+/** J03: the home screen's five tabs, other screens bringing it back to a tab, and leaving it with two presses of back. */
 public class HomeActivityTest extends AppTestBase {
 
 	private static Class<?> shownFragment(HomeActivity activity) {
@@ -68,6 +73,22 @@ public class HomeActivityTest extends AppTestBase {
 		idle();
 		assertEquals(R.id.r_four, ((RadioGroup) activity.findViewById(R.id.rg_home)).getCheckedRadioButtonId());
 		assertEquals(InfoFragment.class, shownFragment(activity));
+	}
+
+	@Test
+	public void backFromMyOrdersBringsTheSameHomeBackOnMeTab() throws Exception {
+		// one home screen in the task: Robolectric keeps no tasks, so the test brings the instance back itself
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, RuntimeEnvironment.getApplication().getPackageManager()
+				.getActivityInfo(new ComponentName(RuntimeEnvironment.getApplication(), HomeActivity.class), 0).launchMode);
+		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+		home.pause().stop();
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("choice", 0)).setup().get();
+		orders.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		home.newIntent(shadowOf(orders).getNextStartedActivity()).restart().resume();
+		idle();
+		assertEquals(R.id.r_three, ((RadioGroup) home.get().findViewById(R.id.rg_home)).getCheckedRadioButtonId());
+		assertEquals(MyFragmentNew.class, shownFragment(home.get()));
 	}
 
 	@Test
