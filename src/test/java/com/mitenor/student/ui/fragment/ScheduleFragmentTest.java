@@ -3,6 +3,7 @@ package com.mitenor.student.ui.fragment;
 import android.app.Dialog;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import static com.mitenor.student.ui.activity.detailinfo.PaikeDetailActivityTest.call;
@@ -68,6 +70,21 @@ public class ScheduleFragmentTest extends AppTestBase {
 		assertEquals(PaikeDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals(id, next.getStringExtra("coursePlanId"));
 		assertEquals("true", RuntimeEnvironment.getApplication().getSharedPreferences("youwin_student_sp", 0).getString("isSchedule", null));
+	}
+
+	/** Day cells keep their height when dots show or hide: the list is not laid out while its next day's lessons load. */
+	@Test
+	public void j30MonthSwitchWithLessonsListed() throws Exception {
+		loggedInWithPaidLesson();
+		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		today(activity);
+		activity.findViewById(R.id.iv_schedule_left_back).performClick();
+		View none = activity.findViewById(R.id.iv_class_show_no);
+		for (int i = 0; i < 300 && none.getVisibility() != View.VISIBLE; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+			Thread.sleep(16);
+		}
+		assertEquals(View.VISIBLE, none.getVisibility());
 	}
 
 	@Test
