@@ -6,7 +6,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,7 +82,8 @@ public class StubServer {
 	}
 
 	static class Order {
-		String no, orderCourseId, status, flag, needActivation = "0", chargeId, reason, address;
+		String no, orderCourseId, status, flag, needActivation = "0", chargeId, reason, address, classType;
+		int hours;
 		User user;
 		JsonObject course;
 		BigDecimal total, privilege, pay;
@@ -352,8 +352,23 @@ public class StubServer {
 		return null;
 	}
 
+	/** A special course or a one-to-one course (bought by the hour), by the field's value. */
+	JsonObject course(String field, String value) {
+		JsonObject c = find("courses", field, value);
+		return c != null ? c : find("oneToOne", field, value);
+	}
+
 	JsonObject course(String id) {
-		return find("courses", "courseId", id);
+		return course("courseId", id);
+	}
+
+	boolean oneToOne(JsonObject c) {
+		return seed.getAsJsonArray("oneToOne").contains(c);
+	}
+
+	/** How a course is taught: "2" at its campus, "1" by the teacher at the student's home; special courses at the campus. */
+	static List<String> classTypes(JsonObject c) {
+		return c.has("classTypes") ? Arrays.asList(new Gson().fromJson(c.get("classTypes"), String[].class)) : List.of("2");
 	}
 
 	JsonObject teacher(String id) {
@@ -513,6 +528,8 @@ public class StubServer {
 		JsonObject t = o.has("price") ? teacher(s(o, "teacherId")) : o;
 		double price = o.has("price") ? num(s(o, "price")) : minPrice(o);
 		switch (sort) {
+			case "1":
+				return -num(s(o, "studentNum"));
 			case "2":
 				return -num(s(t, "reputablyRate"));
 			case "3":
@@ -567,19 +584,29 @@ public class StubServer {
 	Map<String, Object> orderDetail(Order o) {
 		JsonObject c = o.course, t = teacher(s(c, "teacherId"));
 		List<Object> all = new ArrayList<>(), recent = new ArrayList<>();
+		int left = 0;
 		for (Lesson l : o.lessons) {
+			left += l.past ? 0 : 1;
 			all.add(lessonJson(l));
 			if (recent.size() < 3 && l.end > System.currentTimeMillis() - 7 * DAY) {
 				recent.add(lessonJson(l));
 			}
 		}
 		return m("orderNo", o.no, "orderStatus", o.status, "orderCategory", "1", "orderType", "2", "flag", o.flag,
-				"courseName", s(c, "name"), "courseId", s(c, "courseId"), "courseTypeName", "专题课", "classType", "2",
+				"courseName", s(c, "name"), "courseId", s(c, "courseId"), "courseTypeName", oneToOne(c) ? "一对一" : "专题课", "classType", o.classType,
 				"teacherId", s(t, "teacherId"), "teacherName", s(t, "name"), "teacherGender", s(t, "gender"),
-				"teacherPicUrl", s(t, "picUrl"), "classAddress", o.address, "courseNum", s(c, "courseNum"),
-				"originalNum", s(c, "courseNum"), "totalMoney", money(o.total), "privilegeAmount", money(o.privilege),
+				"teacherPicUrl", s(t, "picUrl"), "classAddress", o.address, "courseNum", String.valueOf(left),
+				"originalNum", String.valueOf(o.hours), "totalMoney", money(o.total), "privilegeAmount", money(o.privilege),
 				"realPayAmount", money(o.pay), "tradeAt", String.valueOf(o.tradeAt), "studentId", String.valueOf(o.user.id),
 				"isShow", o.lessons.isEmpty() ? "false" : "true", "coursesAll", all, "coursesRecently", recent);
+	}
+
+	/** The student's evaluation of an attended lesson: a grade of 1-5 and a comment. */
+	static void evaluate(Lesson l, String grade, String comment) {
+		l.grade = String.valueOf(Math.max(1, Math.min(5, (int) num(grade))));
+		l.comment = comment;
+		l.consumed = "1";
+		l.statusNew = "1";
 	}
 
 	// ---- credits
@@ -637,7 +664,7 @@ public class StubServer {
 				String t = token();
 				tokens.put(t, u);
 				return ok(m("token", t, "user", m("id", u.id, "account", u.account),
-						"student", m("headIconPath", u.headIconPath, "name", u.name, "address", u.address)));
+						"student", m("headIconPath", u.headIconPath, "name", u.name.isEmpty() ? null : u.name, "address", u.address)));
 			}
 			case "/user": {
 				String acc = s(b, "account");
@@ -787,7 +814,13 @@ public class StubServer {
 				}
 				User u = me != null ? me : userById(r.q.get("userId"));
 				JsonObject d = t.deepCopy();
-				List<Object> specials = new ArrayList<>();
+				List<Object> specials = new ArrayList<>(), hourly = new ArrayList<>();
+				for (JsonObject c : list("oneToOne")) {
+					if (s(c, "teacherId").equals(s(t, "teacherId"))) {
+						hourly.add(m("id", s(c, "courseId"), "courseId", s(c, "omsCourseId"), "name", s(c, "name"), "numLimit", s(c, "numLimit"),
+								"price", s(c, "price")));
+					}
+				}
 				for (JsonObject c : coursesOf(s(t, "teacherId"))) {
 					specials.add(m("id", s(c, "courseId"), "courseId", s(c, "omsCourseId"), "name", s(c, "name"), "content", s(c, "content"),
 							"fitCrowd", s(c, "fitCrowd"), "courseNum", s(c, "courseNum"), "courseImagePath", s(c, "courselUrl"),
@@ -803,7 +836,7 @@ public class StubServer {
 				d.addProperty("totalEstimateNum", String.valueOf(t.getAsJsonArray("estimateStudent").size()));
 				d.addProperty("totalEstimateScore", String.format("%.1f", score));
 				d.add("list", t.get("estimateStudent"));
-				d.add("OneToOneCourse", new JsonArray());
+				d.add("OneToOneCourse", gson.toJsonTree(hourly));
 				d.add("SpecialCourse", gson.toJsonTree(specials));
 				return ok(d);
 			}
@@ -887,23 +920,39 @@ public class StubServer {
 			}
 			case "/order/teacherCourseClassStyle": {
 				JsonObject c = course(r.q.get("courseId"));
-				return c == null ? fail("课程不存在") : ok(m("list", List.of(m("classType", "2", "name", "学生到校")), "address", s(c, "address")));
+				if (c == null) {
+					return fail("课程不存在");
+				}
+				List<Object> styles = new ArrayList<>();
+				for (String type : classTypes(c)) {
+					styles.add(m("classType", type, "name", "1".equals(type) ? "教师上门" : "校区上课"));
+				}
+				// a course with no campus is taught at the student's own address
+				return ok(m("list", styles, "address", s(c, "address").isEmpty() ? me.address : s(c, "address")));
 			}
 			case "/order/confirmQualification": {
-				JsonObject c = find("courses", "omsCourseId", s(b, "omsCourseId"));
+				JsonObject c = course("omsCourseId", s(b, "omsCourseId"));
 				return c == null ? fail("课程不存在") : ok(qualify(me, c));
 			}
 			case "/order/confirmSpecialOrder":
-			case "/order/placeSpecialOrderv1v6": {
+			case "/order/placeSpecialOrderv1v6":
+			case "/order/confirmOneToOneOrder":
+			case "/order/placeOneToOneOrderv1v6": {
 				JsonObject c = course(s(b, "courseId"));
-				if (c == null) {
+				boolean hourly = key.contains("OneToOne");
+				if (c == null || hourly != oneToOne(c)) {
 					return fail("课程不存在");
+				}
+				// a one-to-one course is bought by the hour, a special course whole
+				int hours = (int) num(s(hourly ? b : c, "courseNum"));
+				if (hours <= 0) {
+					return fail("请选择课时");
 				}
 				String q = qualify(me, c);
 				if (!"1".equals(q)) {
 					return fail("2".equals(q) ? "该产品每人最多可购买" + s(c, "numLimit") + "单" : "3".equals(q) ? "该产品仅限老学员购买" : "该产品仅限新学员购买");
 				}
-				BigDecimal total = decimal(s(c, "price")), off = BigDecimal.ZERO;
+				BigDecimal total = decimal(s(c, "price")).multiply(BigDecimal.valueOf(hourly ? hours : 1)), off = BigDecimal.ZERO;
 				UserCoupon uc = null;
 				if (!s(b, "couponId").isEmpty()) {
 					for (UserCoupon x : userCoupons) {
@@ -925,6 +974,8 @@ public class StubServer {
 					o.status = o.pay.signum() == 0 ? "2" : "1";
 					o.user = me;
 					o.course = c;
+					o.hours = hours;
+					o.classType = classTypes(c).contains(s(b, "classType")) ? s(b, "classType") : classTypes(c).get(0);
 					o.address = s(b, "address").isEmpty() ? s(c, "address") : s(b, "address");
 					o.coupon = uc;
 					if (uc != null) {
@@ -933,7 +984,7 @@ public class StubServer {
 					orders.put(o.no, o);
 				}
 				// reply flag "3": nothing to pay, staff will call; the order then waits (status 2) and may still be cancelled
-				return ok(m("orderNo", o.no, "orderCourseId", o.orderCourseId, "flag", o.pay.signum() == 0 ? "3" : o.flag, "courseNum", s(c, "courseNum"),
+				return ok(m("orderNo", o.no, "orderCourseId", o.orderCourseId, "flag", o.pay.signum() == 0 ? "3" : o.flag, "courseNum", String.valueOf(hours),
 						"realTotalAmount", money(total), "privilegeAmount", money(off), "realPayAmount", money(o.pay)));
 			}
 			case "/order/orderAvailablePay": {
@@ -972,12 +1023,12 @@ public class StubServer {
 					// the first lesson is under way now (kept within today), the others follow weekly
 					long base = Math.max(o.tradeAt / 60000 * 60000 - 30 * 60000L,
 							LocalDate.now().atStartOfDay(ZoneId.systemDefault()).toInstant().toEpochMilli());
-					for (int i = 0; i < (int) num(s(o.course, "courseNum")); i++) {
+					for (int i = 0; i < o.hours; i++) {
 						Lesson l = new Lesson();
 						l.id = String.valueOf(++seq);
 						l.order = o;
 						l.start = base + i * 7 * DAY;
-						l.end = l.start + 2 * HOUR;
+						l.end = l.start + (oneToOne(o.course) ? HOUR : 2 * HOUR);
 						o.lessons.add(l);
 						lessons.put(l.id, l);
 					}
@@ -996,9 +1047,18 @@ public class StubServer {
 				}
 				return ok(m("list", r2));
 			}
+			case "/order/orderDetail":
 			case "/order/orderDetailv1v3v1": {
 				Order o = orders.get(r.q.get("orderNo"));
-				return o == null || o.user != me ? fail("订单不存在") : ok(orderDetail(o));
+				if (o == null || o.user != me) {
+					return fail("订单不存在");
+				}
+				Map<String, Object> d = orderDetail(o);
+				if (key.endsWith("orderDetail")) {
+					// the older screen's codes: 1 to pay, 2 waiting, 3 closed, 4 completed (paid)
+					d.put("orderStatus", "12".equals(o.status) ? "3" : "3".equals(o.status) || "8".equals(o.status) ? "4" : o.status);
+				}
+				return ok(d);
 			}
 			case "/order/cancelOrder": {
 				Order o = orders.get(r.q.get("orderNo"));
@@ -1098,7 +1158,25 @@ public class StubServer {
 			}
 			case "/classHour/confirmClassHour": {
 				Lesson l = lessons.get(s(b, "omsCoursePlanId"));
-				return l == null || l.order.user != me || !l.order.no.equals(s(b, "orderId")) ? fail("课时不存在") : ok(null);
+				if (l == null || l.order.user != me || !l.order.no.equals(s(b, "orderId"))) {
+					return fail("课时不存在");
+				}
+				if (!s(b, "state").matches("-1|[0-3]")) {
+					return fail("课时状态有误");
+				}
+				l.statusNew = s(b, "state");
+				return ok(null);
+			}
+			case "/evaluation/create": {
+				Lesson l = lessons.get(s(b, "course_plan_id"));
+				if (l == null || l.order.user != me) {
+					return fail("课时不存在");
+				}
+				if (!l.past) {
+					return fail("该课时暂不能评价");
+				}
+				evaluate(l, s(b, "lesson_preparation_grade"), s(b, "recommendation"));
+				return ok(null);
 			}
 			case "/classHour/getStudentClassHourUnCommented":
 			case "/classHour/getStudentClassHourCommented": {
@@ -1145,10 +1223,7 @@ public class StubServer {
 			if (l == null || !l.past) {
 				body = "<p>该课时暂不能评价</p>";
 			} else if (r.q.containsKey("grade")) {
-				l.grade = String.valueOf(Math.max(1, Math.min(5, (int) num(r.q.get("grade")))));
-				l.comment = r.q.getOrDefault("comment", "");
-				l.consumed = "1";
-				l.statusNew = "1";
+				evaluate(l, r.q.get("grade"), r.q.getOrDefault("comment", ""));
 				body = "<p>评价成功</p>";
 			} else {
 				body = "<form action=\"/evaph.html\"><input type=\"hidden\" name=\"course_plan_id\" value=\"" + l.id + "\">"

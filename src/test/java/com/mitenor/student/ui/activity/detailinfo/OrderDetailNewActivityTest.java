@@ -55,10 +55,13 @@ public class OrderDetailNewActivityTest extends AppTestBase {
 	public void j27ShowsOrderDetailAndAllLessons() throws Exception {
 		ClassDetailActivityTest.loggedIn();
 		JsonObject order = MyOrderActivityTest.paidOrder("204");
+		PaikeDetailActivityTest.checkIn(PaikeDetailActivityTest.call("/student/classhours", null).getAsJsonObject("data")
+				.getAsJsonArray("coursesAll").get(0).getAsJsonObject().get("coursePlanId").getAsString());
 		OrderDetailNewActivity activity = open(order);
 		assertEquals("订单号： " + order.get("orderNo").getAsString(), text(activity, R.id.tv_order_num));
 		assertEquals("高一英语同步", text(activity.findViewById(R.id.btv_title), R.id.tv_title));
 		assertEquals("8课时", text(activity, R.id.tv_courseTimes));
+		assertEquals("7课时", text(activity, R.id.tv_courseTimesLast));
 		assertEquals("2400元", text(activity, R.id.tv_courseRealPay));
 		assertEquals("进行中", text(activity, R.id.tv_show));
 		View all = activity.findViewById(R.id.btv_courseInfo).findViewById(R.id.tv_extraInfo);

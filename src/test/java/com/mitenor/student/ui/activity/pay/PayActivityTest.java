@@ -16,7 +16,9 @@ import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivity;
 import com.mitenor.student.ui.activity.detailinfo.ClassDetailActivityTest;
 import com.mitenor.student.ui.activity.detailinfo.OrderDetailNewActivity;
 import com.mitenor.student.ui.activity.detailinfo.PaikeDetailActivityTest;
+import com.mitenor.student.ui.activity.detailinfo.TeacherDetailActivity;
 import com.mitenor.student.ui.activity.login.LoginActivityTest;
+import com.pingplusplus.android.PaymentActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -31,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J24: buying a course with a coupon: 购买课时, then 确认订单, up to the payment screen. */
+/** J24: buying a course with a coupon, or one-to-one hours from a teacher: 购买课时, then 确认订单, up to payment. */
 public class PayActivityTest extends AppTestBase {
 
 	/** Waits until the activity starts another screen and returns that Intent. */
@@ -107,6 +109,48 @@ public class PayActivityTest extends AppTestBase {
 				+ "&orderCourseId=" + next.getStringExtra(EnsurePayActivity.ORDER_COURSEID), null).getAsJsonObject("data");
 		assertEquals("1", order.get("orderStatus").getAsString());
 		assertEquals("1780.00", order.get("realPayAmount").getAsString());
+	}
+
+	@Test
+	public void j24BuysOneToOneHoursFromTeacherAndPaysForTheirLessons() throws Exception {
+		ClassDetailActivityTest.loggedIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeacherDetailActivity.class).putExtra("teacherId", "101");
+		final TeacherDetailActivity teacher = Robolectric.buildActivity(TeacherDetailActivity.class, intent).setup().get();
+		final ListView rows = (ListView) teacher.findViewById(R.id.lv_one2one);
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return rows.getAdapter() != null;
+			}
+		}));
+		shadowOf(rows).performItemClick(0);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, nextStarted(teacher)).setup().get();
+		assertEquals("一对一", text(pay, R.id.tv_class_type));
+		assertEquals("初中数学一对一", text(pay, R.id.tv_class_name));
+		submitName(pay);
+
+		final EnsurePayActivity ensure = Robolectric.buildActivity(EnsurePayActivity.class, nextStarted(pay)).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "应付：3600元".equals(text(ensure, R.id.tv_totleAccount));
+			}
+		}));
+		assertEquals("24课时", text(ensure, R.id.tv_totleTimes));
+		ensure.findViewById(R.id.btn_pay).performClick();
+		PayMoneyActivity money = Robolectric.buildActivity(PayMoneyActivity.class, nextStarted(ensure)).setup().get();
+		PaymentActivity.answerNext("success");
+		PayMoneyActivityTest.payWith(money, R.id.rl_al);
+		final OrderDetailNewActivity order = Robolectric.buildActivity(OrderDetailNewActivity.class, nextStarted(money)).setup().get();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "24课时".equals(text(order, R.id.tv_courseTimesLast));
+			}
+		}));
+		assertEquals("24课时", text(order, R.id.tv_courseTimes));
+		assertEquals("3600元", text(order, R.id.tv_courseRealPay));
+		assertEquals(24, PaikeDetailActivityTest.call("/student/classhours", null).getAsJsonObject("data").getAsJsonArray("coursesAll").size());
 	}
 
 	@Test

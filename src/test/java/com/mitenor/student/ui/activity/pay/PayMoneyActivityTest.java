@@ -38,8 +38,9 @@ public class PayMoneyActivityTest extends AppTestBase {
 	}
 
 	/** Taps a channel, runs the Ping++ screen it opens and hands its answer back. */
-	private static void payWith(PayMoneyActivity activity, int channel) throws Exception {
+	static void payWith(PayMoneyActivity activity, int channel) throws Exception {
 		final ShadowActivity shadow = shadowOf(activity);
+		shadow.clearNextStartedActivities();
 		activity.findViewById(channel).performClick();
 		assertTrue(waitFor(new Callable<Boolean>() {
 			@Override
@@ -50,7 +51,7 @@ public class PayMoneyActivityTest extends AppTestBase {
 		Intent charge = shadow.getNextStartedActivityForResult().intent;
 		shadow.getNextStartedActivity();
 		assertEquals("com.mitenor.student.wxapi.WXPayEntryActivity", charge.getComponent().getClassName());
-		assertTrue(charge.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains(order.get("orderNo").getAsString()));
+		assertTrue(charge.getStringExtra(PaymentActivity.EXTRA_CHARGE).contains(activity.getIntent().getStringExtra(EnsurePayActivity.ORDER_NUMBER)));
 		PaymentActivity ping = Robolectric.buildActivity(PaymentActivity.class,
 				new Intent(charge).setClass(activity, PaymentActivity.class)).setup().get();
 		shadow.receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());

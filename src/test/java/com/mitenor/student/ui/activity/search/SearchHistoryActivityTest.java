@@ -78,6 +78,15 @@ public class SearchHistoryActivityTest extends AppTestBase {
 		assertEquals("初二数学提高班", title(list, 1));
 		shadowOf(list).performItemClick(0);
 		assertEquals("202", shadowOf(activity).getNextStartedActivity().getStringExtra("courseId"));
+		activity.findViewById(R.id.ll_sort).performClick();
+		popup().findViewById(R.id.re_sort2).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "数学体验课".equals(title(list, 0));
+			}
+		}));
+		assertEquals("初二数学提高班", title(list, 1));
 
 		history = Robolectric.buildActivity(SearchHistoryActivity.class).setup().get();
 		ListView saved = (ListView) history.findViewById(R.id.history_id);
