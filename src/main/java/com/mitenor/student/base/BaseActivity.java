@@ -69,6 +69,9 @@ public abstract class BaseActivity extends FragmentActivity implements InputAndP
 	@Override
 	protected void onResume() {
 		foregroundActivity =  this;
+		if (rootView != null && progress_dialog.getParent() == null) {
+			rootView.addView(progress_dialog);
+		}
 		MobclickAgent.onResume(this);
 		super.onResume();
 	}
