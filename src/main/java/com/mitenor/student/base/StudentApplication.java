@@ -11,6 +11,7 @@ import com.alibaba.sdk.android.feedback.impl.FeedbackAPI;
 import com.lidroid.xutils.DbUtils;
 import com.nostra13.universalimageloader.cache.memory.impl.WeakMemoryCache;
 import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -21,6 +22,7 @@ import com.mitenor.student.utils.FileUtils;
 import com.mitenor.student.utils.ImageFileNameGenerator;
 
 import java.io.File;
+import java.io.IOException;
 
 public class StudentApplication extends Application {
 	private static StudentApplication  instance;
@@ -63,8 +65,11 @@ public class StudentApplication extends Application {
 		config.threadPriority(Thread.NORM_PRIORITY - 2);
 		config.memoryCache(new WeakMemoryCache());
 		config.memoryCacheSize(20*1024*1024);	// 20Mb
-		config.diskCache(new BaseDiskCache(new File(FileUtils.getImageDir()), null, new ImageFileNameGenerator()) {
-		});
+		try {
+			config.diskCache(new LruDiskCache(new File(FileUtils.getImageDir()), null, new ImageFileNameGenerator(), 50*1024*1024, 50));
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		config.diskCacheSize(50*1024*1024);	// 50 Mb
 		config.diskCacheFileCount(50);    //缓存的文件数量
 		config.tasksProcessingOrder(QueueProcessingType.LIFO);
