@@ -36,7 +36,7 @@ public class CollectionDao {
         try {
             dao.create(mycollection);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
