@@ -36,7 +36,9 @@ public class ContactPhoneReader {
         this.loadingView = new LoadingView2(rootView,context);
 	}
     public void readContacts(){
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        if (requestQueue == null) {
+            requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
         Uri uri = intent.getData();
         ContentResolver cr = context.getContentResolver();
         Cursor cursor = cr.query(uri, null, null, null, null);
@@ -65,9 +67,11 @@ public class ContactPhoneReader {
                 }
                 handlePhone();
             }
+            phones.close();
         } else {//联系人不存在
             showReadFailedDialog();
         }
+        cursor.close();
 
     }
 
