@@ -80,6 +80,8 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
     private View leftBackView;
     private View refreshView;
     private View netLayout;
+    private int loadSeq;
+    private String currentStatus = "";
 
     Context context;
 
@@ -126,12 +128,17 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
         // stored.
         params.put("userId", SharedPrefsUtil.getValue("userId", ""));
         params.put("status",status);
+        currentStatus = status;
+        final int seq = ++loadSeq;
         showProgress();
         GsonRequest<CouponResult> orderRequest = new GsonRequest<CouponResult>(
                 HttpKit.myCouponList,CouponResult.class,params,
                 new Response.Listener<CouponResult>() {
                     @Override
                     public void onResponse(CouponResult response) {
+                        if (seq != loadSeq) {
+                            return;
+                        }
                         // Results are appended, not replaced. Each tab switch clears couponList
                         // first, so after that the list holds only the chosen tab's coupons.
                         couponList.addAll(response.getData().getList());
@@ -243,7 +250,7 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
         Intent intent;
         switch (v.getId()){
             case R.id.bt_refresh:
-                loadCoupons("");
+                loadCoupons(currentStatus);
                 break;
             case R.id.img_no_dis:
                 // The value is saved under "which_radio" before HomeActivity is started.
