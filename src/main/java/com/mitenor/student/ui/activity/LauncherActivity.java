@@ -52,12 +52,15 @@ public class LauncherActivity extends BaseActivity {
 		@Override
 		public void run() {
 
-			if (mLocationClient != null) {
-				mLocationClient.unRegisterLocationListener(mMyLocationListener);
-				mLocationClient.stop();
+			synchronized (LauncherActivity.this) {
+				if (mLocationClient != null) {
+					mLocationClient.unRegisterLocationListener(mMyLocationListener);
+					mLocationClient.stop();
+				}
+				mMyLocationListener = null;
+				mLocationClient = null;
 			}
-			mMyLocationListener = null;
-			mLocationClient = null;
+			timer.cancel();
 			// 检测权限
 			checkPermission();
 		}
@@ -191,13 +194,15 @@ public class LauncherActivity extends BaseActivity {
 					"百度定位："
 							+ SharedPrefsUtil.getValue("location_province_code",
 									StudentConfig.LBS_PROVINCE_CODE));
-			if (mLocationClient != null) {
-				mLocationClient.unRegisterLocationListener(mMyLocationListener);
-				mLocationClient.stop();
+			synchronized (this) {
+				if (mLocationClient != null) {
+					mLocationClient.unRegisterLocationListener(mMyLocationListener);
+					mLocationClient.stop();
 
+				}
+				mMyLocationListener = null;
+				mLocationClient = null;
 			}
-			mMyLocationListener = null;
-			mLocationClient = null;
 
 		}
 
@@ -260,5 +265,13 @@ public class LauncherActivity extends BaseActivity {
 		} else {
 			super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+		}
+		super.onDestroy();
 	}
 }
