@@ -47,8 +47,8 @@ public class ChooseClassNewActivity extends BaseActivity implements View.OnClick
     private List<ChooseStateInfo> gradeStates;
 
     /**
-     * These flags are set to true on the first pick in each list. No branch in this class sets
-     * them back to false.
+     * These flags are set to true on the first pick in each list. A deselect click sets the
+     * matching flag back to false.
      */
     private boolean  subjectChosen = false;
     private boolean  gradeChosen  = false;
@@ -91,6 +91,9 @@ public class ChooseClassNewActivity extends BaseActivity implements View.OnClick
                         // This is cleared only after both resets, so any grade filtering below
                         // runs with no subject picked.
                         selectedSubjectName = "";
+                        subjectChosen = false;
+                        confirmButton.setEnabled(false);
+                        confirmButton.setBackgroundResource(R.drawable.shape_login_button_gey);
                         // 判断gradeName是否被选中
                         if(!TextUtils.isEmpty(selectedGradeName)){
                             List<String> gradeName = ChooseStateUtils.getSubjectsForGrade(gradeInfos, selectedGradeName);
@@ -164,6 +167,9 @@ public class ChooseClassNewActivity extends BaseActivity implements View.OnClick
                         // This is cleared only after both resets, so any subject filtering below
                         // runs with no grade picked.
                         selectedGradeName = "";
+                        gradeChosen = false;
+                        confirmButton.setEnabled(false);
+                        confirmButton.setBackgroundResource(R.drawable.shape_login_button_gey);
                         // 判断subjectName是否被选中
                         if(!TextUtils.isEmpty(selectedSubjectName)){
                             List<String> gradeName = ChooseStateUtils.getGradesForSubject(gradeInfos, selectedSubjectName);
