@@ -53,10 +53,10 @@ public class FeedBackSendActivity extends BaseActivity {
 
     private void showFeedback() {
 
-        // Unlike FeedBackActivity, only a null grade counts as missing. An empty string reaches
-        // Float.valueOf, which needs numeric text.
+        // A null or empty grade counts as missing, since
+        // Float.valueOf needs numeric text.
         grade = getIntent().getStringExtra("teacherGrade");
-        if (grade == null) {
+        if (grade == null || grade.isEmpty()) {
             //暂无反馈
             scrollView.setVisibility(View.GONE);
             noDataLayout.setVisibility(View.VISIBLE);
