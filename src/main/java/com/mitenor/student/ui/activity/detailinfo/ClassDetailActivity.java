@@ -532,12 +532,12 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
             if(couponList.size() == 1){
                 // Only the integer part of minPrice is used. For example "199.50" becomes 199; a
                 // coupon reduction of "20.00" then shows 179, with 199 as the original price.
-                int minPrice =Integer.parseInt(jsonData.getMinPrice().split("[.]")[0]);
+                int minPrice = StringUtils.isEmpty(jsonData.getMinPrice()) ? 0 : Integer.parseInt(jsonData.getMinPrice().split("[.]")[0]);
                 if(couponList.get(0).getPreferentialPolicy().equals("1")){
                     int youhuijuan = Integer.parseInt(couponList.get(0).getCouponReduction().split("[.]")[0]);
                     priceText.setText((minPrice - youhuijuan) + "");
                     originalPriceText.setVisibility(View.VISIBLE);
-                    originalPriceText.setText(jsonData.getMinPrice().split("[.]")[0]);
+                    originalPriceText.setText(minPrice + "");
                 }else if(couponList.get(0).getPreferentialPolicy().equals("2")){
                     if(!StringUtils.isEmpty(couponList.get(0).getCouponDiscount())){
                         float discount = Float.valueOf(couponList.get(0).getCouponDiscount());
@@ -550,6 +550,8 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
                         float f1 = b.setScale(2,BigDecimal.ROUND_HALF_UP).floatValue();
                         priceText.setText(StringUtils.chooseNum(f1)+"");
                         originalPriceText.setVisibility(View.VISIBLE);
+                    }else{
+                        priceText.setText(minPrice+"");
                     }
                     // The original price text is set whether or not a discount value exists; its
                     // visibility changes only inside the branch above.
