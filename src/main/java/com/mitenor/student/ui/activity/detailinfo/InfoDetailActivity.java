@@ -277,6 +277,9 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position < listView.getHeaderViewsCount()) {
+                    return;
+                }
                 replyComment = new Comment();
                 // ListView positions count header rows. With headView added, position 1 maps to
                 // comment 0.
@@ -612,6 +615,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
                         public void handleSimpleResponse(SimpleResponse response) {
                             if (response.errCode == 0) {
+                                item.isCollected = true;
                                 ivCollect.setImageResource(R.mipmap.ic_collect_check);
                                 Toast.makeText(InfoDetailActivity.this, "收藏成功", Toast.LENGTH_SHORT).show();
                             } else {
@@ -630,6 +634,7 @@ public class InfoDetailActivity extends BaseActivity implements View.OnClickList
 
                         public void handleSimpleResponse(SimpleResponse response) {
                             if (response.errCode == 0) {
+                                item.isCollected = false;
                                 ivCollect.setImageResource(R.mipmap.ic_collect);
                                 Toast.makeText(InfoDetailActivity.this, "取消收藏成功", Toast.LENGTH_SHORT).show();
                             } else {
