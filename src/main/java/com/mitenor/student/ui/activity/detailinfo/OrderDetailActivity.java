@@ -1,6 +1,7 @@
 package com.mitenor.student.ui.activity.detailinfo;
 
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -112,6 +113,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     private TextView tvOrderTime;
     @ViewInject(R.id.tv_show)
     private TextView tvShow;
+    private ColorStateList tvShowDefaultColors;
     @ViewInject(R.id.bt_cancel)
     private Button btCancel;
 
@@ -165,6 +167,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
     protected void initContent() {
         setContentView(R.layout.activity_order_detail);
         ViewUtils.inject(this);
+        tvShowDefaultColors = tvShow.getTextColors();
         rootView = (ViewGroup) findViewById(R.id.fl_root).getParent();
 
         // This must run before the first loadOrderDetail, because the request reuses the params
@@ -394,8 +397,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
      */
     private void updateButtonByStatus(){
         // Only statuses 1 and 2 leave the button in place. Statuses 3 to 6 hide it and show a
-        // label instead. No case restores the button or the label's text color, so a reload that
-        // reaches a different status keeps what earlier calls set.
+        // label instead. The label's text color is reset first, but no case restores the button,
+        // so a reload that reaches a different status keeps the button state earlier calls set.
+        tvShow.setTextColor(tvShowDefaultColors);
         switch (orderStatus) {
             case 1:
                 btCancel.setBackgroundResource(R.drawable.shape_order_button_blue);
