@@ -769,6 +769,27 @@ public class TeacherDetailActivity extends BaseActivity implements OnClickListen
                         getSimpleOptions(R.mipmap.images_photo, Bitmap.Config.RGB_565));
                 ImageLoader.getInstance().displayImage(ImageUtils.getRealPic(teachingPhotos.get(2)), sv3,
                         getSimpleOptions(R.mipmap.images_photo, Bitmap.Config.RGB_565));
+                // 添加点击事件
+                sv1.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImagePopup(teachingPhotos, getPhotoIndexes(4));
+                    }
+                });
+                // 添加点击事件
+                sv2.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImagePopup(teachingPhotos, getPhotoIndexes(5));
+                    }
+                });
+                // 添加点击事件
+                sv3.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        showImagePopup(teachingPhotos, getPhotoIndexes(6));
+                    }
+                });
             }
         } else {
             // 隐藏教学成果图片
