@@ -49,7 +49,7 @@ public class TeacherEvaluateDetailActivity extends BaseActivity {
 	private int pageIndex = 0;// 当前页码
 	private int pageSize = 20;// 每页容量
 	/**
-	 * Starts at 1 so a pull-up is allowed before any reply. Each successful reply replaces it with
+	 * Starts at 1 before any reply. Each successful reply replaces it with
 	 * the page count the server sent.
 	 */
 	private int totalPages = 1;// 总页数
@@ -85,14 +85,17 @@ public class TeacherEvaluateDetailActivity extends BaseActivity {
 				// The list is cleared before the request so the reloaded first page replaces the
 				// old rows instead of being added after them.
 				evaluates.clear();
+				if (evaluateAdapter != null) {
+					evaluateAdapter.notifyDataSetChanged();
+				}
 				requestEvaluates();
 			}
 
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {// 加载更多
-				// A page is requested only while pageIndex is below the last page count. Otherwise
+				// A page is requested only while a page after pageIndex exists. Otherwise
 				// the pull-up animation is just ended.
-				if (pageIndex < totalPages) {
+				if (pageIndex + 1 < totalPages) {
 					pageIndex++;
 					pageSize = 20;
 					requestEvaluates();
