@@ -157,6 +157,8 @@ public class CourseBrowseActivity extends BaseActivity implements Downloader.Dow
 
 	@Override
 	public void onError(Exception e) {
+		hideProgress();
+		showEmptyState(getIntent().getIntExtra("type", 0));
 	}
 
 	@Override
