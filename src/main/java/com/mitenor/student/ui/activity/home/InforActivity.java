@@ -124,6 +124,17 @@ public class InforActivity extends BaseActivity{
     }
 
     @Override
+    protected void onDestroy() {
+        if (tv_message != null && tv_message.getContext() == this) {
+            tv_message = null;
+        }
+        if (tv_no_message != null && tv_no_message.getContext() == this) {
+            tv_no_message = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back always leads to HomeActivity through returnToHome, with the tab preference written
         // first.
