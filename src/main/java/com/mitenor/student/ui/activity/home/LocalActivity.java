@@ -186,7 +186,7 @@ public class LocalActivity extends BaseActivity {
 				int position = cityAdapter.getPositionForSection(s.charAt(0));
 				// -1 means no city starts with that letter, so the list is left where it is.
 				if (position != -1) {
-					cityList.setSelection(position);
+					cityList.setSelection(position + cityList.getHeaderViewsCount());
 				}
 
 			}
