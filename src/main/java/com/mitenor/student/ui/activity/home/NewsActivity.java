@@ -65,9 +65,9 @@ public class NewsActivity extends BaseActivity {
         } catch (DbException e) {
             e.printStackTrace();
         }
-        // Only a null query result shows the empty image. If the query throws, messages keeps its
-        // initial empty list, so the list view is shown with no rows.
-        if (messages == null) {
+        // A null or empty query result shows the empty image. If the query throws, messages keeps its
+        // initial empty list, so the empty image is shown as well.
+        if (messages == null || messages.isEmpty()) {
             messages = new ArrayList<>();
             messageList.setVisibility(View.GONE);
             emptyImage.setVisibility(View.VISIBLE);
