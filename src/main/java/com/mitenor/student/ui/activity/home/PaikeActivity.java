@@ -198,8 +198,6 @@ public class PaikeActivity extends BaseActivity {
 
         @Override
         public Object getChild(int groupPosition, int childPosition) {
-            classList.collapseGroup(groupPosition);
-            classList.expandGroup(groupPosition);
             return groupedCourses.get(groupPosition).get(childPosition);
         }
 
