@@ -2,6 +2,7 @@ package com.mitenor.student.ui.activity.home;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -58,7 +59,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
         qrImage = (ImageView) findViewById(R.id.img_zx);
         // The account and user name come from shared preferences, with empty strings when they are
         // absent. The QR code is drawn at 800×800 pixels.
-        String loginUrl = StudentConfig.shareUrl + "?account=" + SharedPrefsUtil.getValue("account", "") + "&name=" + SharedPrefsUtil.getValue("userName", "");
+        String loginUrl = StudentConfig.shareUrl + "?account=" + Uri.encode(SharedPrefsUtil.getValue("account", "")) + "&name=" + Uri.encode(SharedPrefsUtil.getValue("userName", ""));
         Bitmap bt = createQrBitmap(loginUrl, 800, 800);
         qrImage.setImageBitmap(bt);
 
