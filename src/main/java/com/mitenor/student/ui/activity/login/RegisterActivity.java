@@ -70,6 +70,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private int countdown;
     private SMSBroadcastReceiver smsReceiver;
     private int smsCountdown;
+    private Thread countdownThread;
+    private Handler countdownHandler;
 	
 	String appVersion;
 	@ViewInject(R.id.rule_button)
@@ -327,6 +329,12 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	
 	@Override
 	protected void onDestroy() {
+		if (countdownThread != null) {
+			countdownThread.interrupt();
+		}
+		if (countdownHandler != null) {
+			countdownHandler.removeCallbacksAndMessages(null);
+		}
 		super.onDestroy();
 	}
 
@@ -379,10 +387,11 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Runs on a background thread and sends 60, 59 … 1 one second apart, then 0: 61 messages over
-     * about 60 s. An interrupt is only logged, and the loop carries on.
+     * about 60 s. An interrupt is logged and ends the countdown.
      */
     private void startCountdown(final Handler handler){
-        Thread countdownThread = new Thread() {
+        countdownHandler = handler;
+        countdownThread = new Thread() {
             @Override
             public void run() {
                 for (int i = 60; i > 0; i--) {
@@ -391,6 +400,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                         Thread.sleep(1000);
                     } catch (InterruptedException e) {
                         LogUtils.d( e.toString());
+                        return;
                     }
                 }
                 handler.sendEmptyMessage(0);
@@ -466,11 +476,15 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 								Intent homeActivityIntent = new Intent(
 										RegisterActivity.this, HomeActivity.class);
 								RegisterActivity.this.startActivity(homeActivityIntent);
+							} else {
+								Toast.makeText(RegisterActivity.this, "用户名或密码错误",
+										Toast.LENGTH_SHORT).show();
 							}
 						}
 					}, new Response.ErrorListener() {
 				@Override
 				public void onErrorResponse(VolleyError error) {
+					hideProgress();
 					NetworkResponse response = error.networkResponse;
 					// With no HTTP response (e.g. a timeout), no message is shown.
 					if (response != null) {
