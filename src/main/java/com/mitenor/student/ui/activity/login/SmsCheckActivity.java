@@ -106,6 +106,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
 
     private Context context;//上下文
     private boolean smsVerified = false;
+    private Thread countdownThread;
 
     String phone;
     String code;
@@ -302,7 +303,6 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onErrorResponse(VolleyError arg0) {
                 Toast.makeText(getApplicationContext(), ErrorMessages.getVolleyErrorMessage(arg0), Toast.LENGTH_SHORT).show();
-                Toast.makeText(getApplicationContext(), ErrorMessages.getVolleyErrorMessage(arg0), Toast.LENGTH_SHORT).show();
             }
         });
         mQueue.add(request);
@@ -313,7 +313,10 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
      * 开始倒计时
      */
     private void startCountdown(final Handler handler) {
-        new Thread() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        countdownThread = new Thread() {
             public void run() {
                 int i = 60;
                 while (i > 0) {
@@ -322,13 +325,23 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         LogUtils.d(e.toString());
+                        return;
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(0);
 
             }
-        }.start();
+        };
+        countdownThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        super.onDestroy();
     }
 
     @Override
