@@ -93,6 +93,10 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
 
     private String account;
 
+    private Thread countdownThread;
+
+    private Handler countdownHandler;
+
     @Override
     protected void initContent() {
         setContentView(R.layout.activity_update_pass);
@@ -243,7 +247,8 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
      * 开始倒计时
      */
     private void startCountdown(final Handler handler) {
-        new Thread() {
+        countdownHandler = handler;
+        countdownThread = new Thread() {
             public void run() {
                 int i = 60;
                 while (i > 0) {
@@ -252,13 +257,26 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
                         Thread.sleep(1000L);
                     } catch (InterruptedException e) {
                         LogUtils.d(e.toString());
+                        return;
                     }
                     i--;
                 }
                 handler.sendEmptyMessage(0);
 
             }
-        }.start();
+        };
+        countdownThread.start();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countdownThread != null) {
+            countdownThread.interrupt();
+        }
+        if (countdownHandler != null) {
+            countdownHandler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
 	/**
