@@ -103,7 +103,7 @@ public class LoginPresenterCompl implements LoginPresenter {
                         @Override
                         public void onResponse(ResultLoginInfo response) {
                             // Only a SUCCESS status stores the session and navigates. Any other
-                            // status is ignored by this listener.
+                            // status hides the progress indicator and shows a toast.
                             if ("SUCCESS".equals(response.getStatus())) {
                                 // Every session value goes into the "youwin_student_sp" prefs file
                                 // under its own key.
@@ -136,6 +136,9 @@ public class LoginPresenterCompl implements LoginPresenter {
                                     loginView.finish();
                                     loginView.hideKeyboard();
                                 }
+                            } else {
+                                loginView.hideProgress();
+                                Toast.makeText(LoginPresenterCompl.this.loginView, "用户名或密码错误", Toast.LENGTH_SHORT).show();
                             }
                         }
                     }, new Response.ErrorListener() {
