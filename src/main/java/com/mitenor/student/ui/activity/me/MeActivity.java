@@ -87,8 +87,10 @@ public class MeActivity extends BaseActivity {
 		sexLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				popupWindow_sex.showAtLocation(MeActivity.this.roundImageView,
-						Gravity.CENTER, 0, 0);
+				if (popupWindow_sex != null) {
+					popupWindow_sex.showAtLocation(MeActivity.this.roundImageView,
+							Gravity.CENTER, 0, 0);
+				}
 
 			}
 		});
@@ -179,8 +181,10 @@ public class MeActivity extends BaseActivity {
 
 		case 1:// 直接拍照后的回调
 			// cameraUri was set by takePhoto, and the camera wrote the full image there, so data
-			// is not consulted.
-			cropImage(cameraUri);
+			// is not consulted. Cropping is skipped when the camera was cancelled.
+			if (resultCode == RESULT_OK) {
+				cropImage(cameraUri);
+			}
 			break;
 
 		case 2:// 选择图片后的回调
