@@ -326,7 +326,7 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 		int quality = 100;
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-		while ((baos.toByteArray().length / 1024) > 2048) {
+		while ((baos.toByteArray().length / 1024) > 2048 && quality > 0) {
 			baos.reset();
 			quality -= 10;
 			bitmap.compress(Bitmap.CompressFormat.PNG, quality, baos);
@@ -557,6 +557,11 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 							 dataEntity.setNew(Integer.valueOf(map1.get("state")));
 							 showMeInfo(dataEntity);
 							 LogUtils.print("isGradeChange"+map1.get("isGradeChange")+map1.get("isNameChange")+map1.get("state"));
+							// The credit-rule check runs only after a successful save, and only
+							// when school, grade and address are all filled in.
+							if(!(tv_school.getText().toString().trim().isEmpty()||tv_grade.getText().toString().trim().isEmpty()||
+									tv_address.getText().toString().trim().isEmpty()))
+							checkCreditRule();
 							
 							//修改用户名
 							CommUser user=new CommUser();
@@ -825,11 +830,6 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 			tv_up_name.setText(tv_name.getText().toString().trim());
 			if(collectChanges()) {
 				saveMeInfo();
-				// The credit-rule check runs alongside the save, without waiting for it, and only
-				// when school, grade and address are all filled in.
-				if(!(tv_school.getText().toString().trim().isEmpty()||tv_grade.getText().toString().trim().isEmpty()||
-						tv_address.getText().toString().trim().isEmpty()))
-				checkCreditRule();
 			}else {
 				Toast.makeText(MeInfoActivity.this, "未修改", Toast.LENGTH_SHORT).show();
 
@@ -1214,6 +1214,7 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 			}else {
 				onBackPressed();
 			}
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -1246,16 +1247,22 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 	 */
 	private void uploadToQiniu() {
 
-		// The completion handler only logs. headPath is switched to the new key as soon as the
-		// upload is queued, so the next save sends it as headIconPath.
+		// headPath is switched to the new key as soon as the upload is queued, so the next save
+		// sends it as headIconPath; a failed upload puts the old path back.
+		final String previousHead = headPath;
+		final String newKey = key.toString();
+		headPath = newKey;//每次替换
 		UploadManager uploadManager = new UploadManager();
 		uploadManager.put(Bitmap2Bytes(bitmap),
-				key.toString(),
+				newKey,
 				token,
 				new UpCompletionHandler() {
 			@Override
 			public void complete(String key, ResponseInfo info, JSONObject res) {
 				LogUtils.d("LG", key+",\r\n "+ info + ",\r\n " + res);
+				if ((info == null || !info.isOK()) && newKey.equals(headPath)) {
+					headPath = previousHead;
+				}
 			}
 		}, 
 		new UploadOptions(null, null, false, new UpProgressHandler() {
@@ -1271,8 +1278,6 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 				return isCanceled;
 			}
 		}));
-		headPath=key.toString();//每次替换		
-
 	}
 
 	/**
@@ -1326,7 +1331,7 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 		switch (requestCode) {
 		// Request code 0 is also used by the grade screen. cropPath and file are set only by
 		// createCropUri, so this branch runs only after a crop target was created and the crop
-		// file actually exists.
+		// file actually exists; cropPath is cleared once the crop has been used.
 		case 0:
 			if (!StringUtils.isEmpty(cropPath) && file.exists()) {
 				float bgWh = getResources().getDimension(R.dimen.px_142);
@@ -1337,12 +1342,15 @@ public class MeInfoActivity extends BaseActivity implements OnClickListener{
 				civ_face.setImageBitmap(faceBitmap);
 
 				uploadPic(BitmapFactory.decodeFile(cropPath));
+				cropPath = null;
 			}
 			break;
 		case 1:
 			// With EXTRA_OUTPUT set, the camera writes to cameraUri, so the saved uri is used
 			// rather than the result intent.
-			startCropImage(cameraUri);
+			if (resultCode == RESULT_OK) {
+				startCropImage(cameraUri);
+			}
 			break;
 		case 2:
 			if(data != null) {
