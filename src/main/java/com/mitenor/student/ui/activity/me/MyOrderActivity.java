@@ -75,7 +75,7 @@ public class MyOrderActivity extends BaseActivity {
 
     private void initNetErrorView() {
         networkErrorView = findViewById(R.id.rl_net);
-        // Hidden at start; only the offline path in loadOrders shows it.
+        // Hidden at start; the offline and error paths in loadOrders show it.
         networkErrorView.setVisibility(View.GONE);
         refreshButton = (Button) findViewById(R.id.bt_refresh);
         refreshButton.setOnClickListener(new View.OnClickListener() {
@@ -319,6 +319,8 @@ public class MyOrderActivity extends BaseActivity {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    hideProgress();
+                    showNetworkError();
                 }
             });
             mQueue.add(request);
