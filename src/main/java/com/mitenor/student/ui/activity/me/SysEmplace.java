@@ -95,7 +95,7 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener {
     /**
      * 计算文件夹的大小
      */
-    private void computeDirSize(File dir) throws Exception {
+    private synchronized void computeDirSize(File dir) throws Exception {
         // listFiles returns null when the path is not a readable directory. In that case the
         // display shows "0KB".
         File flist[] = dir.listFiles();
@@ -264,8 +264,10 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener {
                 try {
                     // Without this reset the recount would add onto the total from the startup
                     // walk.
-                    totalSize = 0;
-                    computeDirSize(new File(FileUtils.getExternalStoragePath()));
+                    synchronized (this) {
+                        totalSize = 0;
+                        computeDirSize(new File(FileUtils.getExternalStoragePath()));
+                    }
                     File file = new File(FileUtils.getImageDir());
                     // The deletion above may leave this directory missing, so it is recreated.
                     if (!file.exists()) {
