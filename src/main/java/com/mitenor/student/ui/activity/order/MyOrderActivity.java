@@ -109,7 +109,7 @@ public class MyOrderActivity extends BaseActivity implements OrdersNewAdapter.Or
         tabPager = (MySlidingTabPager) findViewById(R.id.mstp_main);
         Bundle bundle = getIntent().getExtras();
         // getInt returns 0 when "choice" is absent, which opens the all-orders tab.
-        currentTab = bundle.getInt("choice");
+        currentTab = bundle != null ? bundle.getInt("choice") : 0;
         // The dimension is in pixels and is converted to sp because setTextSize takes sp.
         int size = (int) getResources().getDimension( R.dimen.text_size_30_px);
         // 4个TextView
