@@ -298,6 +298,12 @@ public class EnsurePayActivity extends BaseActivity {
 		mainContentView.setVisibility(View.GONE);
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroy();
+	}
+
 	/** 确认订单 */
 	private void submitOrder(int mode) {
 		// 获取参数
@@ -367,8 +373,8 @@ public class EnsurePayActivity extends BaseActivity {
 									payAmount = json.getData().getRealPayAmount();// 支付金额
 									// The float keeps only the integer part, so "158.00" gives
 									// 158.
-									payAmountValue = Integer.parseInt(payAmount.split("[.]")[0]);
 									if (!TextUtils.isEmpty(payAmount)) {
+										payAmountValue = Integer.parseInt(payAmount.split("[.]")[0]);
 										payAmount = payAmount.split("[.]")[0];
 										if (payAmount != null) {
 											accountText.setText("应付：" + payAmount + "元");
