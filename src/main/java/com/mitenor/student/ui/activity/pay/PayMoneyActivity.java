@@ -305,7 +305,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 													params.put("amount", 1);
 												} else {
 													params.put("amount",
-															Float.valueOf(orderMoney) * 100);
+															Math.round(Double.valueOf(orderMoney) * 100));
 												}
 											}
 											params.put("orderNo", orderNumber);
@@ -328,7 +328,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 												if (StudentConfig.isPayOne) {
 													params.put("amount", 1);
 												} else {
-													params.put("amount",Float.valueOf(orderMoney) * 100);
+													params.put("amount",Math.round(Double.valueOf(orderMoney) * 100));
 												}
 											}
 											params.put("channel", CHANNEL_ALIPAY);
@@ -348,7 +348,7 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 												if (StudentConfig.isPayOne) {
 													params.put("amount", 1);
 												} else {
-													params.put("amount",Float.valueOf(orderMoney) * 100);
+													params.put("amount",Math.round(Double.valueOf(orderMoney) * 100));
 												}
 											}
 											params.put("channel", CHANNEL_WX);
@@ -360,11 +360,13 @@ public class PayMoneyActivity extends BaseActivity implements View.OnClickListen
 										}
 									}
 								} else {
+									hideProgress();
 									Toast.makeText(
 											PayMoneyActivity.this,
 											"当前订单不可支付", Toast.LENGTH_SHORT).show();;
 								}
 							} else {
+								hideProgress();
 								Toast.makeText(PayMoneyActivity.this,
 										"当前订单不可支付", Toast.LENGTH_SHORT).show();;
 							}
