@@ -1437,6 +1437,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // filters before the first load of the new type. The reply fills the list in
                     // the callback.
                     courseList.clear();
+                    courseLoading = false;
+                    reSetIndexClass();
                     // 清除筛选条件text的设置
                     clearData();
                     // 加载课程
@@ -1453,6 +1455,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     // 改变搜索类型
                     searchType = 0;
                     teacherList.clear();
+                    teacherLoading = false;
+                    reSetIndex();
                     // 清除筛选条件text的设置
                     clearData();
                     // 加载老师
@@ -1472,6 +1476,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     List<View> temp2 = getPosList(pos);
                     pos = zhbxView.getTag().toString();
                     UiUtils.setViewsVisibility(temp2, View.GONE);
+                    popJsxbState = 0;
+                    popSkfsState = 0;
+                    popJgqjState = 0;
                     clearText(popTextViews);
                     clearImg(popBx1Checks);
                     changeImg(popArrowChecks);
@@ -1493,6 +1500,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     pos4 = R.id.jsxb;
                     pos = jsxbView.getTag().toString();
                     UiUtils.setViewsVisibility(temp3, View.GONE);
+                    popSkfsState = 0;
+                    popJgqjState = 0;
                     if (popJsxbState == 0) {
                         UiUtils.setViewsVisibility(popJsxbViews, View.VISIBLE);
                         popJsxbCheckImage.setImageResource(R.mipmap.ic_up_blue);
@@ -1557,6 +1566,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     pos4 = R.id.skfs;
                     pos = skfsView.getTag().toString();
                     UiUtils.setViewsVisibility(temp7, View.GONE);
+                    popJsxbState = 0;
+                    popJgqjState = 0;
 
                     if (popSkfsState == 0) {
                         UiUtils.setViewsVisibility(popSkfsViews, View.VISIBLE);
@@ -1644,6 +1655,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                     pos4 = R.id.jgqj;
                     pos = jgqjView.getTag().toString();
                     UiUtils.setViewsVisibility(temp11, View.GONE);
+                    popJsxbState = 0;
+                    popSkfsState = 0;
                     if (popJgqjState == 0) {
                         UiUtils.setViewsVisibility(popJgqjViews, View.VISIBLE);
                         popJgqjCheckImage.setImageResource(R.mipmap.ic_up_blue);
