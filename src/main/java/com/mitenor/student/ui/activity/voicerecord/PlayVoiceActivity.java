@@ -45,6 +45,7 @@ public class PlayVoiceActivity extends BaseActivity {
     private TextView lastTimeText;
     private MediaPlayer mediaPlayer;
     private Timer progressTimer;
+    private TimerTask progressTask;
     @ViewInject(R.id.rl_root)
     private RelativeLayout rootLayout;
     private boolean isReady;
@@ -121,14 +122,17 @@ public class PlayVoiceActivity extends BaseActivity {
                 } else {
                     // With isPaused false, the first click, and every click after completion,
                     // builds a fresh player here.
+                    pauseButton.setVisibility(View.VISIBLE);
                     startPlayback(voiceUrl, Double.valueOf(duration).intValue());
                     Log.e(TAG, "onClick time: " + Double.valueOf(duration).intValue());
-                    pauseButton.setVisibility(View.VISIBLE);
                     // The pause handler is attached only once playback exists, so there is a
                     // player to pause.
                     pauseButton.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (!isReady) {
+                                return;
+                            }
                             mediaPlayer.pause();
                             isPaused = true;
                             pauseButton.setVisibility(View.INVISIBLE);
@@ -194,22 +198,29 @@ public class PlayVoiceActivity extends BaseActivity {
     private void startPlayback(String url, final int length) {
         try {
 
+            if (progressTask != null) {
+                progressTask.cancel();
+            }
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            isReady = false;
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setDataSource(url);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener
                     () {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
-                    try {
-                        // Delays the button swap by one second after playback ends. isPaused stays
-                        // false, so the next play click starts over.
-                        Thread.sleep(1000);
-                    } catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
-                    playButton.setVisibility(View.VISIBLE);
+                    // Delays the button swap by one second after playback ends. isPaused stays
+                    // false, so the next play click starts over.
+                    playButton.postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            playButton.setVisibility(View.VISIBLE);
 
-                    pauseButton.setVisibility(View.INVISIBLE);
+                            pauseButton.setVisibility(View.INVISIBLE);
+                        }
+                    }, 1000);
 
 
                 }
@@ -220,6 +231,7 @@ public class PlayVoiceActivity extends BaseActivity {
                 @Override
                 public boolean onError(MediaPlayer mp, int what, int extra) {
                     //在播放音频资源出错时的回调
+                    showPlaybackFailed();
                     return true;
                 }
             });
@@ -232,13 +244,19 @@ public class PlayVoiceActivity extends BaseActivity {
             });
             mediaPlayer.setVolume(1f, 1f);
             mediaPlayer.setLooping(false);
-            // prepare() blocks until the stream is ready. An IOException skips the rest of this
-            // block, so no progress task is scheduled.
-            mediaPlayer.prepare();
-            mediaPlayer.start();
+            // prepareAsync() returns at once and playback starts when the stream is ready. An
+            // IOException skips the rest of this block, so no progress task is scheduled.
+            mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    isReady = true;
+                    mp.start();
+                }
+            });
+            mediaPlayer.prepareAsync();
             // Seek bar units are seconds; onStopTrackingTouch multiplies by 1000 for seekTo.
             progressBar.setMax(length);
-            TimerTask task = new TimerTask() {
+            progressTask = new TimerTask() {
                 @Override
                 public void run() {
                     // Ticks while paused change nothing. This runs on the timer thread, so the
@@ -266,9 +284,10 @@ public class PlayVoiceActivity extends BaseActivity {
                 }
             };
             // The first tick runs at once, then every 1000 ms.
-            progressTimer.schedule(task, 0, 1000);
+            progressTimer.schedule(progressTask, 0, 1000);
         } catch (IOException e) {
             e.printStackTrace();
+            showPlaybackFailed();
         }
         progressBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
@@ -279,11 +298,17 @@ public class PlayVoiceActivity extends BaseActivity {
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Pausing during a drag stops the timer task from moving the thumb, since it only
                 // updates while playing.
+                if (!isReady) {
+                    return;
+                }
                 mediaPlayer.pause();
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
+                if (!isReady) {
+                    return;
+                }
                 int progress = seekBar.getProgress();
                 // Progress is in seconds and seekTo takes milliseconds. Playback always resumes
                 // after a drag, so the buttons switch to the playing state.
@@ -296,10 +321,29 @@ public class PlayVoiceActivity extends BaseActivity {
         });
     }
 
+    private void showPlaybackFailed() {
+        isReady = false;
+        isPaused = false;
+        playButton.setVisibility(View.VISIBLE);
+        pauseButton.setVisibility(View.INVISIBLE);
+        Toast.makeText(this, "音频播放失败，请稍后重试！", Toast.LENGTH_SHORT).show();
+    }
+
     @Override
     protected void onStop() {
         super.onStop();
-        if (mediaPlayer != null) {
+        if (mediaPlayer != null && !isReady) {
+            // Still preparing: the player is dropped so that it cannot start after the user left,
+            // and play starts over.
+            if (progressTask != null) {
+                progressTask.cancel();
+            }
+            mediaPlayer.release();
+            mediaPlayer = null;
+            isPaused = false;
+            playButton.setVisibility(View.VISIBLE);
+            pauseButton.setVisibility(View.INVISIBLE);
+        } else if (mediaPlayer != null) {
             try {
                 mediaPlayer.pause();
                 isPaused = true;
@@ -314,13 +358,14 @@ public class PlayVoiceActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        progressTimer.cancel();
         if (mediaPlayer != null) {
             try {
-                progressTimer.cancel();
                 mediaPlayer.stop();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mediaPlayer.release();
         }
     }
 }
