@@ -51,6 +51,7 @@ public class AuthenticationAdapter extends BaseAdapter{
             holder.titleText = (TextView) convertView.findViewById(R.id.tv_item_auth_title);
             holder.contentText = (TextView) convertView.findViewById(R.id.tv_item_auth_content);
             holder.dividerView = convertView.findViewById(R.id.v_item_auth_line);
+            holder.dividerAlignLeft = ((RelativeLayout.LayoutParams) holder.dividerView.getLayoutParams()).getRules()[RelativeLayout.ALIGN_LEFT];
             holder.iconView = (ImageView)convertView.findViewById(R.id.iv_ic);
             convertView.setTag(holder);
         }else{
@@ -63,7 +64,10 @@ public class AuthenticationAdapter extends BaseAdapter{
         if(position == items.size()-1){
 
             layoutParams.addRule(RelativeLayout.ALIGN_LEFT, 0);
+        }else{
+            layoutParams.addRule(RelativeLayout.ALIGN_LEFT, holder.dividerAlignLeft);
         }
+        holder.dividerView.setLayoutParams(layoutParams);
         // Titles are matched by substring in a fixed order, and the first match wins. The row
         // shows the fixed label, not the raw title. An empty title, or one matching none of the
         // four, leaves icon and texts as they were in the inflated or recycled row.
@@ -93,6 +97,7 @@ public class AuthenticationAdapter extends BaseAdapter{
         public TextView titleText;
         public TextView contentText;
         public View dividerView;
+        public int dividerAlignLeft;
         public ImageView iconView;
     }
 }
