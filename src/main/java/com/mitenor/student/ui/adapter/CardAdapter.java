@@ -86,13 +86,19 @@ public class CardAdapter extends BaseAdapter {
                 // Only visibility is changed here. The row texts come from the layout, not from
                 // items.
                 holder.showImage.setImageResource(R.mipmap.ic_card_1);
+                holder.layout2.setVisibility(View.VISIBLE);
+                holder.layout3.setVisibility(View.VISIBLE);
+                holder.layout4.setVisibility(View.VISIBLE);
                 break;
             case 1:
                 holder.showImage.setImageResource(R.mipmap.ic_card_2);
+                holder.layout2.setVisibility(View.VISIBLE);
+                holder.layout3.setVisibility(View.VISIBLE);
                 holder.layout4.setVisibility(View.GONE);
                 break;
             case 2:
                 holder.showImage.setImageResource(R.mipmap.ic_card_3);
+                holder.layout2.setVisibility(View.VISIBLE);
                 holder.layout3.setVisibility(View.GONE);
                 holder.layout4.setVisibility(View.GONE);
                 break;
