@@ -150,6 +150,10 @@ public class CouponAdapter2 extends BaseAdapter {
             } else {
                 holder.content.setText("满" + couponLimit+ "使用");
             }
+        } else {
+            holder.saleLayout.setVisibility(View.GONE);
+            holder.money.setVisibility(View.GONE);
+            holder.content.setText("");
         }
         // "1".equals is null-tolerant. A null or any other status gets the failure background.
         if ("1".equals(coupon.getStatus())) {
