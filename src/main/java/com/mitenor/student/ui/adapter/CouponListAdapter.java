@@ -124,7 +124,8 @@ public class CouponListAdapter extends BaseAdapter {
                     moneyText.setText(couponMonry);
                 }
                 //计算出当前数字的宽度,限制优惠券名字的显示宽度
-                int moneySize = moneyText.getWidth() + UiUtils.getDimensionPixelSize2(R.dimen.px_28);
+                moneyText.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                int moneySize = moneyText.getMeasuredWidth() + UiUtils.getDimensionPixelSize2(R.dimen.px_28);
                 adjustMaxWidth(moneySize, couponNameText);
 
                 //金额限制,文字
@@ -148,10 +149,6 @@ public class CouponListAdapter extends BaseAdapter {
             } else if (data.getPreferentialPolicy().equals("2")) {
                 saleLayout.setVisibility(View.VISIBLE);
                 moneyText.setVisibility(View.GONE);
-                // Discount rows reserve the badge width plus px_66 instead of the amount width.
-                int saleSize =
-                        saleLayout.getWidth() + UiUtils.getDimensionPixelSize2(R.dimen.px_66);
-                adjustMaxWidth(saleSize, couponNameText);
                 if (!StringUtils.isEmpty(data.getCouponDiscount())) {
                     String saleNum = StringUtils.chooseNum(data.getCouponDiscount());
                     saleNumText.setText(saleNum);
@@ -159,6 +156,11 @@ public class CouponListAdapter extends BaseAdapter {
                     // An empty discount hides the badge again after it was shown above.
                     saleLayout.setVisibility(View.GONE);
                 }
+                // Discount rows reserve the badge width plus px_66 instead of the amount width.
+                saleLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+                int saleSize =
+                        saleLayout.getMeasuredWidth() + UiUtils.getDimensionPixelSize2(R.dimen.px_66);
+                adjustMaxWidth(saleSize, couponNameText);
 
                 //金额限制,文字
                 String activationDiscount = null;
