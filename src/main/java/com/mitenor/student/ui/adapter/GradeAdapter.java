@@ -82,10 +82,12 @@ public class GradeAdapter extends RecyclerView.Adapter {
         public void bind(int position) {
             textView.setText(items.get(position));
 
-            // Position 0 is never checked, because the test needs checkedPosition > 0. This only
-            // sets the check and never clears it.
+            // Position 0 is never checked, because the test needs checkedPosition > 0. Every other
+            // row has its check cleared.
             if (checkedPosition > 0 && position == checkedPosition) {
                 checkBox.setChecked(true);
+            } else {
+                checkBox.setChecked(false);
             }
         }
 
