@@ -61,6 +61,7 @@ public class GradeAdapter2 extends BaseAdapter {
         }
 
         viewHolder.itemText.setText(items.get(position));
+        viewHolder.checkBox.setChecked(false);
 
         if(checkedPosition >= 0) {
             if(position == checkedPosition) {
