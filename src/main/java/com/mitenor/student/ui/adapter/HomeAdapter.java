@@ -105,7 +105,7 @@ public class HomeAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return items.get(position);
+		return position == 0 ? null : items.get(position - 1);
 	}
 
 	@Override
@@ -181,9 +181,10 @@ public class HomeAdapter extends BaseAdapter {
 				// A price is calculated only for exactly one coupon. With several coupons,
 				// min_price is shown unchanged.
 				if (couponList.size() == 1) {
-					// Integer part of min_price, so "199.50" gives 199. An empty or non-numeric
-					// value throws NumberFormatException.
-					int price = Integer.parseInt((items.get(p).getMin_price().split("[.]"))[0]);
+					// Integer part of min_price, so "199.50" gives 199. An empty value counts as 0;
+					// a non-numeric value throws NumberFormatException.
+					int price = StringUtils.isEmpty(items.get(p).getMin_price()) ? 0 : Integer.parseInt((items.get(p).getMin_price().split("[.]"))[0]);
+					holder.priceView.setText("" + price);
 					// Policy "1" is a fixed reduction. For example, price 199 with reduction
 					// "50.00" shows 149, with 199 as the original price.
 					if (couponList.get(0).getPreferentialPolicy().equals("1")) {
