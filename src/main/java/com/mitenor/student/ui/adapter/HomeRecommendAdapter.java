@@ -90,7 +90,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return dataList.get(position);
+        return position==0?null:dataList.get(position-1);
     }
 
     @Override
@@ -180,6 +180,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
                     // parseInt takes the integer part only. A non-numeric price throws
                     // NumberFormatException and aborts this row.
                     int originalPrice=Integer.parseInt(dataList.get(realPosition).getMin_price().split("[.]")[0]);
+                    holder.priceView.setText(originalPrice+"");
                     //减免
                     if(couponList.get(0).getPreferentialPolicy().equals("1")){
                         int reducePrice=Integer.parseInt(dataList.get(realPosition).getCouponList().get(0).
