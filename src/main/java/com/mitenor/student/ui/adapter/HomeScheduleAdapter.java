@@ -2,6 +2,7 @@ package com.mitenor.student.ui.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -124,7 +125,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return orders.get(position);
+        return position == 0 ? null : orders.get(position - 1);
     }
 
     @Override
@@ -146,6 +147,8 @@ public class HomeScheduleAdapter extends BaseAdapter {
                 holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                 holder.tv_stute_new = (TextView) convertView.findViewById(R.id.tv_stute_new);
                 holder.tv_tocourse = (TextView) convertView.findViewById(R.id.tv_tocourse);
+                Drawable toCourseBackground = holder.tv_tocourse.getBackground();
+                holder.tv_tocourse.setTag(R.id.tv_tocourse, toCourseBackground == null ? null : toCourseBackground.getConstantState());
                 holder.tv_course_name = (TextView) convertView.findViewById(R.id.tv_course_name);
                 holder.tv_teacher_name = (TextView) convertView.findViewById(R.id.tv_teacher_name);
                 convertView.setTag(holder);
@@ -192,6 +195,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                             holder.tv_tocourse.setVisibility(View.GONE);
                         } else if (nowTime >= orders.get(index).getAvaliablePastStartTime() && nowTime <= orders.get(index).getAvaliablePastPlanEndTime()) {
                             holder.tv_tocourse.setVisibility(View.VISIBLE);
+                            restoreToCourseBackground(holder.tv_tocourse);
                             holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -227,6 +231,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                             holder.tv_tocourse.setVisibility(View.GONE);
                         } else if (nowTime >= orders.get(index).getAvaliablePastStartTime() && nowTime <= orders.get(index).getAvaliablePastPlanEndTime()) {
                             holder.tv_tocourse.setVisibility(View.VISIBLE);
+                            restoreToCourseBackground(holder.tv_tocourse);
                             holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -344,6 +349,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
     private void submitPastCourse(final int position, String selectedType, String selectedPlanId, long selectedStartTime, long selectedEndTime) {
         // Without a connection nothing is sent and the user gets no message.
         if (NetworkUtils.isConnectInternet(context)) {
+            final DateOrder.DataBean order = orders.get(position);
             Map<String, Object> maps = new HashMap<String, Object>();
             maps.put("coursePlanType", selectedType);
             maps.put("omsCoursePlanId", selectedPlanId);
@@ -357,10 +363,9 @@ public class HomeScheduleAdapter extends BaseAdapter {
                 public void onResponse(BaseJson response) {
                     if (!StringUtils.isEmpty(response.getStatus()) && response.getStatus().equals("SUCCESS")) {
                         Toast.makeText(context, "到课成功", Toast.LENGTH_SHORT).show();
-                        // position is the index captured at click time. It is applied to whatever
-                        // list is current when the response arrives, which may have been replaced
-                        // by updateData in the meantime.
-                        orders.get(position).setIs_past(true);
+                        // The order was taken from the list when the request was sent, so a list
+                        // replaced by updateData in the meantime does not change which order is marked.
+                        order.setIs_past(true);
                         notifyDataSetChanged();
                     } else {
                         Toast.makeText(context, response.getError() == null ? "到课失败" : response.getError(), Toast.LENGTH_SHORT).show();
@@ -369,7 +374,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                         // A failure that carries an error message also marks the order as past
                         // locally. A failure with no message leaves the row unchanged.
                         if (response.getError() != null) {
-                            orders.get(position).setIs_past(true);
+                            order.setIs_past(true);
                             notifyDataSetChanged();
                         }
                     }
@@ -382,6 +387,11 @@ public class HomeScheduleAdapter extends BaseAdapter {
             });
             ((BaseActivity) context).mQueue.add(listener);
         }
+    }
+
+    private void restoreToCourseBackground(TextView button) {
+        Drawable.ConstantState state = (Drawable.ConstantState) button.getTag(R.id.tv_tocourse);
+        button.setBackgroundDrawable(state == null ? null : state.newDrawable());
     }
 
     static class ItemViewHolder {
