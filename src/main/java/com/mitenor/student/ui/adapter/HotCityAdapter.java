@@ -54,6 +54,8 @@ public class HotCityAdapter extends BaseAdapter{
 		//判断是不是最后一个
 		if(position==cities.size()-1){
 			holder.divider.setVisibility(View.GONE);
+		}else{
+			holder.divider.setVisibility(View.VISIBLE);
 		}
 		return convertView;
 	}
