@@ -151,6 +151,8 @@ public class OrderItemAdapter extends BaseAdapter implements OnClickListener {
 			holder.statusView.setText("");
 			holder.statusView.setVisibility(View.INVISIBLE);
 			holder.lookView.setVisibility(View.INVISIBLE);
+			holder.statusView.setOnClickListener(null);
+			holder.statusView.setEnabled(true);
 			boolean isPass = courses.get(position).getIs_past();
 			String type = courses.get(position).getStatusNew();
 			// statusNew must not be null, since equals is called on it. A value outside "-1" to
