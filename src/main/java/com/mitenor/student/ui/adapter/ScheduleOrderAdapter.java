@@ -1,6 +1,7 @@
 package com.mitenor.student.ui.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -76,6 +77,7 @@ public class ScheduleOrderAdapter extends BaseAdapter {
             holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
             holder.tv_stute_new = (TextView) convertView.findViewById(R.id.tv_stute_new);
             holder.tv_tocourse = (TextView) convertView.findViewById(R.id.tv_tocourse);
+            holder.tv_tocourse.setTag(holder.tv_tocourse.getBackground());
             holder.tv_course_name = (TextView) convertView.findViewById(R.id.tv_course_name);
             holder.tv_teacher_name = (TextView) convertView.findViewById(R.id.tv_teacher_name);
             convertView.setTag(holder);
@@ -153,6 +155,7 @@ public class ScheduleOrderAdapter extends BaseAdapter {
                         holder.tv_tocourse.setOnClickListener(null);
                     } else if (currentTime >= dataList.get(position).getAvaliablePastStartTime() && currentTime <= dataList.get(position).getAvaliablePastPlanEndTime()) {
                         holder.tv_tocourse.setVisibility(View.VISIBLE);
+                        holder.tv_tocourse.setBackgroundDrawable((Drawable) holder.tv_tocourse.getTag());
                         holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -194,6 +197,7 @@ public class ScheduleOrderAdapter extends BaseAdapter {
                         holder.tv_tocourse.setVisibility(View.GONE);
                     } else if (currentTime >= dataList.get(position).getAvaliablePastStartTime() && currentTime <= dataList.get(position).getAvaliablePastPlanEndTime()) {
                         holder.tv_tocourse.setVisibility(View.VISIBLE);
+                        holder.tv_tocourse.setBackgroundDrawable((Drawable) holder.tv_tocourse.getTag());
                         holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
