@@ -119,6 +119,7 @@ public class SearchClassAdapter extends BaseAdapter {
                     holder.optv_original_price.setText(""+minPrice);
 
                 }else if(couponListBeen.get(0).getPreferentialPolicy().equals("2")){//打折
+                    holder.tv_money.setText(String.valueOf(minPrice));
                     if(!StringUtils.isEmpty(courses.get(position).getCouponList().get(0).getCouponDiscount())){
                         String s = courses.get(position).getCouponList().get(0).getCouponDiscount();
                         // The discount is in tenths. With "8.5" and a minPrice of 200, 8.5 * 200 /
