@@ -2,6 +2,7 @@ package com.mitenor.student.ui.adapter;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +114,7 @@ public class SearchTeacherAdapter extends BaseAdapter {
             holder.tv_item_sale = (TextView) convertView.findViewById(R.id.tv_item_sale);
             //老师所属等级
             holder.iv_level = (ImageView) convertView.findViewById(R.id.iv_level);
+            holder.defaultLevel = holder.iv_level.getDrawable();
             // The holder is stored in the tag so a recycled row skips the findViewById calls.
             convertView.setTag(holder);
         } else {
@@ -179,10 +181,11 @@ public class SearchTeacherAdapter extends BaseAdapter {
         holder.tv_item_sale.setText(teachers.get(position).getSchoolName());
 
         //老师所属等级
+        holder.iv_level.setImageDrawable(holder.defaultLevel);
         if (teachers.get(position).getLevel() != null) {
 
             // A switch on a String calls equals on the value, so a null would throw; the null
-            // check above prevents that. Null and unknown levels leave the image view as it was.
+            // check above prevents that. Null and unknown levels show the layout's own icon.
             switch (teachers.get(position).getLevel()) {
                 case "1":
 
@@ -230,6 +233,7 @@ public class SearchTeacherAdapter extends BaseAdapter {
         //老师所属学校
         public TextView tv_item_sale;
         public ImageView iv_level;
+        public Drawable defaultLevel;
 
     }
 
