@@ -142,7 +142,7 @@ public class SpecialCourseAdapter2 extends BaseAdapter {
         }
 
         if (StringUtils.isEmpty(courses.get(position).getFitCrowd())) {
-            viewHolder.studentText.setText("年级：" + courses.get(position).getFitCrowd());
+            viewHolder.studentText.setText("年级：");
         } else {
             viewHolder.studentText.setText("年级：" + courses.get(position).getFitCrowd());
         }
@@ -187,9 +187,11 @@ public class SpecialCourseAdapter2 extends BaseAdapter {
                     float zj = b.setScale(2, BigDecimal.ROUND_HALF_UP).floatValue();//打折后金额
                     viewHolder.coursePriceText.setText(StringUtils.chooseNum(zj)+ "");
                     viewHolder.originalPriceText.setVisibility(View.VISIBLE);
+                } else {
+                    viewHolder.coursePriceText.setText(preNum + "");
                 }
                 // Set even when the discount is empty. In that case the original price stays
-                // invisible and the price text is not set in this branch.
+                // invisible and the full price is shown.
                 viewHolder.originalPriceText.setText(preNum + "");
             }
         } else {
