@@ -89,10 +89,12 @@ public class WorkExperienceSummaryAdapter extends BaseAdapter{
         /**
          * 每一个条目高度不固定，虚线的高度不能固定写死，需要动态设置
          */
-        int width = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        int parentWidth = parent.getWidth() - parent.getPaddingLeft() - parent.getPaddingRight();
+        int width = parentWidth > 0 ? View.MeasureSpec.makeMeasureSpec(parentWidth, View.MeasureSpec.EXACTLY)
+                : View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         int height = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
         // 测量RelativeLayout,将它的高度传给虚线
-        holder.container.measure(width, height);
+        convertView.measure(width, height);
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) holder.line.getLayoutParams();
         RelativeLayout.LayoutParams relativeParams = (RelativeLayout.LayoutParams) holder.divider.getLayoutParams();
@@ -103,6 +105,8 @@ public class WorkExperienceSummaryAdapter extends BaseAdapter{
             holder.divider.setBackgroundResource(R.drawable.shape_work_experience_up);
             relativeParams.topMargin = padding;
 
+        }else{
+            relativeParams.topMargin = 0;
         }
         // Only the last row's line starts at the left edge. All other rows are indented by px_80.
         if(position == count-1){
@@ -111,6 +115,7 @@ public class WorkExperienceSummaryAdapter extends BaseAdapter{
             relativeParams.bottomMargin= padding;
         }else{
             layoutParams.leftMargin = context.getResources().getDimensionPixelSize(R.dimen.px_80);
+            relativeParams.bottomMargin = 0;
         }
 
         return convertView;
