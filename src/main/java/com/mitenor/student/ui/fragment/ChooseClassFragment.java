@@ -74,6 +74,7 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onResume() {
 		super.onResume();
+		MobclickAgent.onPageStart("ChooseClassFragment");
     }
 
 
@@ -86,7 +87,7 @@ public class ChooseClassFragment extends BaseFragment implements View.OnClickLis
 	@Override
 	public void onPause() {
 		super.onPause();
-		MobclickAgent.onPageEnd("HomeFragment");
+		MobclickAgent.onPageEnd("ChooseClassFragment");
     }
 
 	@Override
