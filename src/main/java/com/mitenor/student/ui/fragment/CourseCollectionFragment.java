@@ -55,7 +55,7 @@ public class CourseCollectionFragment extends LoadingFragment {
     private Handler handler = new Handler();
     private List<CourseCollection.DataEntity.ListEntity> courseList = null;
     /**
-     * lastPage and total are taken only from the response that first creates the adapter.
+     * lastPage and total are taken from each successful response.
      */
     private int lastPage = 0; // 最后一页的页码
     private final int pageSize = 20; // 每页请求个数
@@ -130,23 +130,19 @@ public class CourseCollectionFragment extends LoadingFragment {
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-up only asks for another page while start < lastPage - 1. With total 45 and
-                // lastPage 3, the second pull sets number = 45 - 2 * 20 = 5 and moves start past
-                // lastPage, so later pull-ups send nothing.
+                // lastPage 3, the second pull asks for start 2 with number 20, the last page of 5,
+                // so later pull-ups send nothing.
                 if (start < lastPage - 1) {
                     start++;
-                    // 检查是否为最后一页
-                    if (start == lastPage - 1) {
-                        number = total - (lastPage - 1) * pageSize;
-                        start++;
-                    } else {
-                        number = pageSize;
-                    }
+                    number = pageSize;
 
                     // 请求数据
                     requestParams = new HashMap<>();
                     requestParams.put("start", "" + start);
                     requestParams.put("number", "" + number);
                     requestCourses(requestParams, true);
+                } else {
+                    finishRefresh();
                 }
 
             }
@@ -242,7 +238,7 @@ public class CourseCollectionFragment extends LoadingFragment {
         // Input is disabled for the request. The success, error and offline paths each re-enable
         // it.
         UiUtils.setViewGroupEnabled(container, false);
-        // Both the list and the empty view stay hidden until a successful response decides which
+        // Both the list and the empty view stay hidden until the request ends and decides which
         // to show.
         hideContentAndEmpty();
         if (NetworkUtils.isConnectInternet(UiUtils.getAppContext())) {
@@ -257,11 +253,11 @@ public class CourseCollectionFragment extends LoadingFragment {
                         // Pages are appended to the shared cache. Only pull-down clears it first.
                         ActivityListCache.getInstance().getList().addAll(list);
                         ActivityListCache.getInstance().setNeedRefresh(false);
+                        lastPage = response.getData().getLastPage();
+                        total = response.getData().getTotal();
                         if (ActivityListCache.getInstance().getList().size() > 0) {
                             setEmptyVisible(true);
                             if (adapter == null) {
-                                lastPage = response.getData().getLastPage();
-                                total = response.getData().getTotal();
                                 adapter = new CollectionAdapter2(ActivityListCache.getInstance().getList());
                                 listView.setAdapter(adapter);
                             } else {
@@ -278,6 +274,7 @@ public class CourseCollectionFragment extends LoadingFragment {
                     } else {
                         UiUtils.setViewGroupEnabled(container, true);
                         Toast.makeText(getActivity(), response.getError(), Toast.LENGTH_SHORT).show();
+                        setEmptyVisible(ActivityListCache.getInstance().getList().size() > 0);
                         if (loadCallback != null) {
                             loadCallback.onError();
                         }
@@ -290,9 +287,11 @@ public class CourseCollectionFragment extends LoadingFragment {
                     hideLoadingBar();
                     UiUtils.setViewGroupEnabled(container, true);
                     Toast.makeText(getActivity(), ErrorMessages.getVolleyErrorMessage(error), Toast.LENGTH_SHORT).show();
+                    setEmptyVisible(ActivityListCache.getInstance().getList().size() > 0);
                     if (loadCallback != null) {
                         loadCallback.onError();
                     }
+                    finishRefresh();
                 }
             });
 
@@ -303,9 +302,11 @@ public class CourseCollectionFragment extends LoadingFragment {
             // callback told of the error.
             hideLoadingBar();
             UiUtils.setViewGroupEnabled(container, true);
+            setEmptyVisible(ActivityListCache.getInstance().getList().size() > 0);
             if (loadCallback != null) {
                 loadCallback.onError();
             }
+            finishRefresh();
         }
     }
 
