@@ -225,7 +225,8 @@ public class FavoriteFeedFragment extends LoadingFragment {
 				hideLoadingBar();
 				nextPageUrl = StringUtils.isEmpty(response.nextPageUrl) ? null : response.nextPageUrl;
 				// 无数据
-				if (filterVisibleFeeds(response.result)==null || filterVisibleFeeds(response.result).size() == 0) {
+				if (response.result == null || filterVisibleFeeds(response.result).size() == 0) {
+					FeedCache.getInstance().setList(new ArrayList<FeedItem>());
 					showContent(false);
 				} else {
 					showContent(true);
@@ -235,7 +236,7 @@ public class FavoriteFeedFragment extends LoadingFragment {
 					FeedCache.getInstance().setFirstLoad(false);
 					
 					refreshListView.setLastUpdatedLabel(DateUtils.currentDateTimeSeconds()); // 获取系统时间
-					FeedAdapter feedAdapter = new FeedAdapter(context,filterVisibleFeeds(response.result), false);
+					feedAdapter = new FeedAdapter(context,filterVisibleFeeds(response.result), false);
 					listView.setAdapter(feedAdapter);
 				}
 				// Runs on both the empty and non-empty paths so the pull-down indicator always
