@@ -134,24 +134,21 @@ public class FavoriteTeacherFragment extends LoadingFragment {
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> pullToRefreshBase) {
 
-				// Example: with lastPage 3 and total 45, the first pull sends start 1 and number
-				// 20. The second sends start 3 and number 45 - 2*20 = 5. After that start exceeds
-				// lastIndex and no request is sent. Until the first response sets lastPage,
-				// lastIndex is -1 and nothing is fetched.
+				// Example: with lastPage 3 and total 45, the first pull sends start 1 and the second
+				// start 2, each with number 20; the server skips start pages of that size and the
+				// last page holds the other 5. After that start equals lastIndex and no request is
+				// sent. Until the first response sets lastPage, lastIndex is -1 and nothing is fetched.
 				int  lastIndex = lastPage - 1;
 				if (start < lastIndex) {
 					start++;
-					if (start == lastIndex) {
-						number = total - (lastPage - 1) * pageSize;
-						start++;
-					} else {
-						number = pageSize;
-					}
+					number = pageSize;
 
 					requestParams = new HashMap<>();
 					requestParams.put("start", "" + start);
 					requestParams.put("number", "" + number);
 					fetchTeachers(requestParams, true);
+				} else {
+					finishRefresh();
 				}
 			}
 		});
@@ -265,15 +262,15 @@ public class FavoriteTeacherFragment extends LoadingFragment {
 								ListCacheHolder.getInstance().getList().addAll(tempList); // 缓存
 								ListCacheHolder.getInstance().setFirstLoad(false);
 
+								lastPage = response.getData().getLastPage();
+								total = response.getData().getTotal();
 								// Tests the size of the cumulative cache, not of this page, to
 								// choose between the list and the empty view.
 								if (ListCacheHolder.getInstance().getList().size()>0) {
 									showContent(true);
-									// lastPage and total are read only when the adapter is first
-									// created. Later responses only notify the existing adapter.
+									// lastPage and total are read on every successful response.
+									// Later responses only notify the existing adapter.
 									if (adapter == null) {
-										lastPage = response.getData().getLastPage();
-										total = response.getData().getTotal();
 										adapter = new CollectionAdapter(ListCacheHolder.getInstance().getList());
 										listView.setAdapter(adapter);
 									} else {
@@ -287,6 +284,7 @@ public class FavoriteTeacherFragment extends LoadingFragment {
 								}
 							} else {
 								Toast.makeText(getActivity(), response.getError(), Toast.LENGTH_SHORT).show();
+								showContent(ListCacheHolder.getInstance().getList().size() > 0);
 								if (null != listener) {
 									listener.onError();
 								}
@@ -300,6 +298,7 @@ public class FavoriteTeacherFragment extends LoadingFragment {
 							hideLoadingBar();
 							String errorMessage = ErrorMessages.getVolleyErrorMessage(error);
 							Toast.makeText(getActivity(), errorMessage, Toast.LENGTH_SHORT).show();
+							showContent(ListCacheHolder.getInstance().getList().size() > 0);
 							if (null != listener) {
 								listener.onError();
 							}
@@ -315,6 +314,7 @@ public class FavoriteTeacherFragment extends LoadingFragment {
 				listener.onError();
 			}
 			Toast.makeText(getActivity(), "网络不给力,请检查网络！", Toast.LENGTH_SHORT).show();
+			showContent(ListCacheHolder.getInstance().getList().size() > 0);
 			finishRefresh();
 		}
 	}
