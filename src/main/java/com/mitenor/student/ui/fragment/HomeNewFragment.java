@@ -164,6 +164,7 @@ public class HomeNewFragment extends BaseFragment implements View.OnClickListene
                 @Override
                 public void onErrorResponse(VolleyError volleyError) {
                     Toast.makeText(context, ErrorMessages.getVolleyErrorMessage(volleyError), Toast.LENGTH_SHORT).show();
+                    handler.sendEmptyMessage(72);
                 }
             });
             ((BaseActivity) context).mQueue.add(duiInfoGsonRequest);
