@@ -173,7 +173,7 @@ public class InfoFragment extends BaseFragment {
 				refreshListView.setLastUpdatedLabel(DateUtils.currentDateTimeSeconds()); // 获取系统时间
 				// Every refresh replaces the adapter, so pages appended by loadNextPage are
 				// dropped.
-				FeedAdapter feedAdapter = new FeedAdapter(context,filterNonEmpty(response.result));
+				FeedAdapter feedAdapter = new FeedAdapter(context,filterNonEmpty(response.result == null ? new ArrayList<FeedItem>() : response.result));
 				nextPageUrl = StringUtils.isEmpty(response.nextPageUrl) ? null : response.nextPageUrl;
 				listView.setAdapter(feedAdapter);
 				finishRefresh();
