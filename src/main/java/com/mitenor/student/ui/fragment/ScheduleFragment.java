@@ -770,18 +770,21 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
             map.put("groupId", null);
             map.put("passDevice", 3);
             String params = JSON.toJSONString(map);
+            final List<DateOrder.DataBean> orders = dayOrders;
             GsonRequest<BaseJson> request = new GsonRequest<>(Request.Method.POST, com.mitenor.student.config.HttpKit.appPastCourse, BaseJson.class, params, new Response.Listener<BaseJson>() {
                 @Override
                 public void onResponse(BaseJson response) {
                     if (!StringUtils.isEmpty(response.getStatus()) && "SUCCESS".equals(response.getStatus())) {
                         Toast.makeText(context, "到课成功", Toast.LENGTH_SHORT).show();
-                        dayOrders.get(position).setIs_past(true);
-                        orderAdapter.notifyDataSetChanged();
+                        if (orders == dayOrders && position < orders.size()) {
+                            orders.get(position).setIs_past(true);
+                            orderAdapter.notifyDataSetChanged();
+                        }
                     } else {
                         Toast.makeText(context, response.getError() == null ? "到课失败" : response.getError(), Toast.LENGTH_SHORT).show();
                         ((BaseActivity) context).hideProgress();
-                        if (response.getError() != null) {
-                            dayOrders.get(position).setIs_past(true);
+                        if (response.getError() != null && orders == dayOrders && position < orders.size()) {
+                            orders.get(position).setIs_past(true);
                             orderAdapter.notifyDataSetChanged();
                         }
                     }
