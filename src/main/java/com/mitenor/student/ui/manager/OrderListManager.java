@@ -55,7 +55,7 @@ public class OrderListManager {
         if (System.currentTimeMillis() - lastUpdateTime > expireTime) {
             needRefresh = true;
         }
-        return true;
+        return needRefresh;
     }
 
     public void setNeedRefresh(boolean needRefresh){
