@@ -3,6 +3,7 @@ package com.mitenor.student.ui.widget;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -268,8 +269,8 @@ public class CustomShareBoard extends PopupWindow implements
         // shareUrl?account=a1&name=Li; missing values give empty parameters.
         String url =
                 StudentConfig.shareUrl + "?account="
-                        + SharedPrefsUtil.getValue("account","") + "&name="
-                        + SharedPrefsUtil.getValue("userName","");
+                        + Uri.encode(SharedPrefsUtil.getValue("account","")) + "&name="
+                        + Uri.encode(SharedPrefsUtil.getValue("userName",""));
         // 微信
         WeiXinShareContent weixinContent = new WeiXinShareContent();
         weixinContent.setShareContent(StudentConfig.shareContent);
