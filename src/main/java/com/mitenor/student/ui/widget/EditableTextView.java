@@ -97,6 +97,7 @@ public class EditableTextView extends RelativeLayout {
     }
 
     public void hideContent() {
+        text = contentView.getText().toString();
         editState = editingState;
         contentView.setVisibility(View.GONE);
     }
