@@ -28,9 +28,9 @@ public class SpecialViewPager extends ViewPager {
         float x = ev.getX();
         float y = ev.getY();
         // -1 means no earlier sample. The first event only records its position and is never
-        // intercepted. The fields are never reset, so the next gesture is compared with the last
-        // point of the previous one.
-        if (lastX != -1 && lastY != -1) {
+        // intercepted. A down event also only records its position, so each gesture starts
+        // from its own first point.
+        if (ev.getAction() != MotionEvent.ACTION_DOWN && lastX != -1 && lastY != -1) {
             // 竖向移动的距离大于横向移动的距离时拦截
             if (Math.abs(x - lastX) < Math.abs(y - lastY)) {
                 isTouch = true;
