@@ -54,6 +54,7 @@ public class TitleBar_layout extends RelativeLayout {
         // 在初始化视图前读取标题属性, 以便显示
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.TitleBar_layout, 0, 0);
         title = typedArray.getString(0);
+        typedArray.recycle();
         initView();
     }
 
@@ -209,7 +210,7 @@ public class TitleBar_layout extends RelativeLayout {
         if (right == null) {
             titleView.setCompoundDrawablePadding(0);
         } else {
-            titleView.setCompoundDrawablePadding(UiUtils.pxToDp(8));
+            titleView.setCompoundDrawablePadding(UiUtils.dpToPx(8));
         }
     }
 
