@@ -218,7 +218,9 @@ public class PickerView extends View {
         // Subtracting the mean of top and bottom puts the text's vertical centre on y rather than
         // its baseline.
         float baseline = (float) (y - (fmi.bottom / 2.0 + fmi.top / 2.0));
-        canvas.drawText(items.get(selectedIndex), x, baseline, textPaint);
+        if (selectedIndex >= 0 && selectedIndex < items.size()) {
+            canvas.drawText(items.get(selectedIndex), x, baseline, textPaint);
+        }
         // 绘制上方data
         drawItemAt(canvas, 1, -1);
         // 绘制下方data
@@ -323,6 +325,9 @@ public class PickerView extends View {
             scrollTask = null;
         }
         scrollTask = new ScrollTask(scrollHandler);
+        if (timer == null) {
+            timer = new Timer();
+        }
         // Starts a new settle that ticks every 10ms, replacing any earlier one.
         timer.schedule(scrollTask, 0, 10);
     }
@@ -347,6 +352,19 @@ public class PickerView extends View {
 
     public int getCurrentSelected() {
         return selectedIndex;
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (scrollTask != null) {
+            scrollTask.cancel();
+            scrollTask = null;
+        }
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
     }
 
 }
