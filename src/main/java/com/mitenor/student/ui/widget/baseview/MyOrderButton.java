@@ -1,6 +1,7 @@
 package com.mitenor.student.ui.widget.baseview;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -54,6 +55,8 @@ public class MyOrderButton extends RelativeLayout{
 
     private int orderStatus;
 
+    private ColorStateList defaultTextColors;
+
     public MyOrderButton(Context context) {
         super(context);
         this.context = context;
@@ -75,6 +78,7 @@ public class MyOrderButton extends RelativeLayout{
 
         cancelButton = (Button) findViewById(R.id.bt_cancel);
         showTextView = (TextView) findViewById(R.id.tv_show);
+        defaultTextColors = showTextView.getTextColors();
 
         cancelButton.setOnClickListener(new OnClickListener() {
             @Override
@@ -105,6 +109,7 @@ public class MyOrderButton extends RelativeLayout{
     public void setOrderButtonStatus(String orderStatu) {
         //将String类型的"返回数字" 转成int 作 switch的case
         orderStatus = Integer.parseInt(orderStatu);
+        showTextView.setTextColor(defaultTextColors);
 
         // Integer.parseInt above throws NumberFormatException on null or non-numeric input.
         // Statuses with no case here, including 2, leave the button and text exactly as the layout
@@ -140,8 +145,8 @@ public class MyOrderButton extends RelativeLayout{
                 cancelButton.setVisibility(View.GONE);
                 showTextView.setVisibility(View.VISIBLE);
                 showTextView.setText("已退款");
-                // Only status 9 sets a text colour. The other cases leave whatever colour the text
-                // view already has.
+                // Only status 9 sets a text colour. The other cases keep the layout's colour,
+                // which is restored before the switch.
                 showTextView.setTextColor(UiUtils.getColor2(R.color.text_color_red));
                 break;
             case 10:
