@@ -291,6 +291,11 @@ public class BannerView extends FrameLayout {
 			return paramView == paramObject;
 		}
 
+		@Override
+		public int getItemPosition(Object object) {
+			return POSITION_NONE;
+		}
+
 		/**
 		 * Removed pages go to recycledViews, and instantiateItem reuses them before creating a new
 		 * ImageView.
