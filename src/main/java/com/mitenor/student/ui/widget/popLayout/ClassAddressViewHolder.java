@@ -114,7 +114,7 @@ public class ClassAddressViewHolder extends PopContentViewHolder {
      * 调整界面布局
      */
     public void reLayout(int rootHeight){
-        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.AT_MOST));
+        contentView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int height = rootHeight;
         height -= contentView.getMeasuredHeight();
         blankView.getLayoutParams().height = height;
