@@ -317,7 +317,7 @@ public class SelectMenuView extends LinearLayout {
                 public void dismiss() {
                     super.dismiss();
                     resetTabColors();
-                    if(listener != null) {
+                    if(keywordMenu != null) {
                         keywordMenu.onPopupDismissed();
                     }
                 }
