@@ -206,9 +206,9 @@ public class DatePickerDialogHelper implements OnDateChangedListener {
 		if(opt.equalsIgnoreCase("front")) {
 			return index != -1 ? src.substring(0, index) : "";
 		} else {
-			// The back part starts one character after the match position. Example: "a-b-c", "-",
+			// The back part starts right after the matched separator. Example: "a-b-c", "-",
 			// "lastindex", "back" gives "c".
-			return index != -1 ? src.substring(index + 1, src.length()) : "";
+			return index != -1 ? src.substring(index + flag.length(), src.length()) : "";
 		}
 	}
 	
