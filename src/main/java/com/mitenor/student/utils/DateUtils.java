@@ -252,7 +252,7 @@ public class DateUtils {
 
     public static String formatDateWithPeriod(String dateTime, String period) {
         String monthDay = formatMonthDay(dateTime);
-        String weekday = formatWeekday(dateTime);
+        String weekday = dateTime.equals("") ? "" : formatWeekday(String.valueOf(Long.parseLong(dateTime) * 1000L));
         StringBuffer result = new StringBuffer();
         result.append(monthDay).append("（").append(weekday).append("）");
         // Period must be an integer string or NumberFormatException is thrown. 1, 2 and 3 add a
