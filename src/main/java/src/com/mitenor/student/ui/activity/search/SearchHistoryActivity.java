@@ -224,12 +224,13 @@ public class SearchHistoryActivity
                             }
                         }
 
-                        // This is reached only if no DbException was thrown above, so a failing
-                        // database step skips the search as well as the save.
+                        // This is reached only if no DbException was thrown above; when a
+                        // database step fails, the catch below still opens the search.
                         openSearch(searchEdit.getText().toString());
 
                     } catch (DbException e) {
                         e.printStackTrace();
+                        openSearch(searchEdit.getText().toString());
                     }
                     // Returning true consumes the Enter key so the EditText does not handle it as
                     // well.
@@ -297,6 +298,7 @@ public class SearchHistoryActivity
                     historyList.setVisibility(View.INVISIBLE);
                 } catch (DbException e) {
                     e.printStackTrace();
+                    hideProgress();
                 }
 
                 break;
