@@ -80,6 +80,8 @@ public class SearchNewActivity extends BaseActivity {
      */
     private boolean             loadingFlag = false;
 
+    private final Object        searchTag = new Object();   // 搜索请求标识
+
     List<TeacherInfo>           teachers;           //教师数据集合
     List<CourseInfo>            courses;            //课程数据集合
 
@@ -298,6 +300,7 @@ public class SearchNewActivity extends BaseActivity {
         if (!NetworkUtils.isConnectInternet(UiUtils.getAppContext())) {
             showError();
             finishRefresh();
+            return;
         }
 
         if(searchType == 1){
@@ -349,15 +352,19 @@ public class SearchNewActivity extends BaseActivity {
                             finishRefresh();
                         } else {
                             showError();
+                            finishRefresh();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showError();
+                finishRefresh();
             }
         });
 
+        mQueue.cancelAll(searchTag);
+        request.setTag(searchTag);
         mQueue.add(request);
     }
 
@@ -398,15 +405,19 @@ public class SearchNewActivity extends BaseActivity {
                             finishRefresh();
                         } else {
                             showError();
+                            finishRefresh();
                         }
                     }
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 showError();
+                finishRefresh();
             }
         });
 
+        mQueue.cancelAll(searchTag);
+        request.setTag(searchTag);
         mQueue.add(request);
     }
 
@@ -515,6 +526,7 @@ public class SearchNewActivity extends BaseActivity {
      * 根据数据是否为空显示空数据提示
      */
     private void updateEmptyState(List list){
+        refreshList.setVisibility(View.VISIBLE);
         errView.hide();
         // An empty page after a reset shows the empty hint; any rows hide it.
         if(list.size() == 0){
@@ -528,7 +540,7 @@ public class SearchNewActivity extends BaseActivity {
      * 显示错误布局
      */
     private void showError(){
-        // The list stays hidden until the error view's refresh makes it visible again.
+        // The list stays hidden until a successful load or the error view's refresh makes it visible again.
         refreshList.setVisibility(View.GONE);
         errView.showError();
     }
