@@ -179,7 +179,7 @@ public class HomeRecommendAdapter extends BaseAdapter {
                 if(couponList.size()==1){
                     // parseInt takes the integer part only. A non-numeric price throws
                     // NumberFormatException and aborts this row.
-                    int originalPrice=Integer.parseInt(dataList.get(realPosition).getMin_price().split("[.]")[0]);
+                    int originalPrice=StringUtils.isEmpty(dataList.get(realPosition).getMin_price())?0:Integer.parseInt(dataList.get(realPosition).getMin_price().split("[.]")[0]);
                     holder.priceView.setText(originalPrice+"");
                     //减免
                     if(couponList.get(0).getPreferentialPolicy().equals("1")){

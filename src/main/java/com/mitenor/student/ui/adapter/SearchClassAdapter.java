@@ -93,7 +93,7 @@ public class SearchClassAdapter extends BaseAdapter {
         holder.tv_item_sale.setText(courses.get(position).getSchoolName());
         holder.tv_item_title.setText(courses.get(position).getName());
         holder.tv_item_teacher_name.setText("授课教师：" + courses.get(position).getTeacherName());
-        holder.tv_item_student.setText("年级：" + courses.get(position).getFitCrowd());
+        holder.tv_item_student.setText("年级：" + (StringUtils.isEmpty(courses.get(position).getFitCrowd()) ? "" : courses.get(position).getFitCrowd()));
         holder.tv_item_time.setText("课时数：" + String.valueOf(courses.get(position).getCourseNum()) + "课时");
         // The original price is hidden and cleared first because views are recycled. Only the
         // single-coupon branches below show it again.

@@ -166,7 +166,7 @@ public class SpecialCourseAdapter2 extends BaseAdapter {
             }
         } else if (couponList.size() == 1) {
             //2：设置减免活动
-            int preNum = Integer.parseInt(courses.get(position).getPrice().split("[.]")[0]);
+            int preNum = StringUtils.isEmpty(courses.get(position).getPrice()) ? 0 : Integer.parseInt(courses.get(position).getPrice().split("[.]")[0]);
             // Policy "1" is a fixed reduction on the integer part of the price. Price "199.00"
             // with reduction "50.00" shows 149, with 199 as the original price. Price and
             // reduction must both start with digits, or parseInt throws.
