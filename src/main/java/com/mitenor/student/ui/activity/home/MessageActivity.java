@@ -96,4 +96,12 @@ public class MessageActivity extends BaseActivity{
     protected void initContent() {
 
     }
+
+    @Override
+    protected void onDestroy() {
+        if (tv_message != null && tv_message.getContext() == this) {
+            tv_message = null;
+        }
+        super.onDestroy();
+    }
 }

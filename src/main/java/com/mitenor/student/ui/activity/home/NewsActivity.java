@@ -85,5 +85,13 @@ public class NewsActivity extends BaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tv_message != null && tv_message.getContext() == this) {
+            tv_message = null;
+        }
+        super.onDestroy();
+    }
+
 
 }
