@@ -100,9 +100,8 @@ public class MyOrderActivity extends BaseActivity {
     private void initTabPager() {
         tabPager = (MySlidingTabPager) findViewById(R.id.mstp_main);
 
-        // The intent must carry extras, or getExtras() returns null. A missing "choice" key gives
-        // 0, which selects the first tab.
-        int p = getIntent().getExtras().getInt("choice");
+        // No extras or a missing "choice" key gives 0, which selects the first tab.
+        int p = getIntent().getIntExtra("choice", 0);
 
         choiceTab = p;
 
