@@ -179,6 +179,10 @@ public class CheckableCouponAdapter extends BaseAdapter {
             } else {
                 holder.content.setText("满" + couponLimit+ "元使用");
             }
+        } else {
+            holder.saleLayout.setVisibility(View.GONE);
+            holder.money.setVisibility(View.GONE);
+            holder.content.setText("");
         }
 
         // Every row gets the valid-state backgrounds. getStatus() is not consulted in this

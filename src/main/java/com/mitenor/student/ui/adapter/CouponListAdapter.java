@@ -177,6 +177,10 @@ public class CouponListAdapter extends BaseAdapter {
                 } else {
                     addInfoText.setText("满" + activationDiscount + "元使用");
                 }
+            } else {
+                saleLayout.setVisibility(View.GONE);
+                moneyText.setVisibility(View.GONE);
+                addInfoText.setText("");
             }
 
             // "0" hides the count and uses the blue background. "1" computes the remaining count.
