@@ -2,8 +2,7 @@
 // An entity is a class with a no-argument constructor; its table is named after the class (dots as '_'),
 // its int/long field "id" (or "_id") is the autoincrement primary key, and every other non-static,
 // non-transient field of type String, boolean, int, long, float or double (or their boxes) is a column
-// of the same name. Values always travel as bound parameters. The one-letter members are the names a
-// shrunk build gave the same calls.
+// of the same name. Values always travel as bound parameters.
 package com.lidroid.xutils;
 
 import android.content.Context;
@@ -28,7 +27,7 @@ public class DbUtils {
 	private static final Map<Class<?>, Table> TABLES = new HashMap<Class<?>, Table>();
 	private final SQLiteDatabase database;
 
-	protected DbUtils(DaoConfig config) {
+	private DbUtils(DaoConfig config) {
 		database = config.context.openOrCreateDatabase(config.dbName, Context.MODE_PRIVATE, null);
 		if (database.getVersion() != config.dbVersion) database.setVersion(config.dbVersion);
 	}
@@ -41,8 +40,7 @@ public class DbUtils {
 		return entityType.getName().replace('.', '_');
 	}
 
-	/** createTableIfNotExist */
-	public void f(Class<?> entityType) throws DbException {
+	public void createTableIfNotExist(Class<?> entityType) throws DbException {
 		Table t = table(entityType);
 		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS \"").append(t.name).append("\" (\"")
 				.append(t.id.getName()).append("\" INTEGER PRIMARY KEY AUTOINCREMENT");
@@ -52,7 +50,7 @@ public class DbUtils {
 
 	public void save(Object entity) throws DbException {
 		Table t = table(entity.getClass());
-		f(entity.getClass());
+		createTableIfNotExist(entity.getClass());
 		StringBuilder names = new StringBuilder(), marks = new StringBuilder();
 		for (Field f : t.columns) {
 			names.append(names.length() == 0 ? "\"" : ", \"").append(f.getName()).append('"');
@@ -61,13 +59,8 @@ public class DbUtils {
 		exec("INSERT INTO \"" + t.name + "\" (" + names + ") VALUES (" + marks + ")", values(t.columns, entity));
 	}
 
-	/** save */
-	public void c(Object entity) throws DbException {
-		save(entity);
-	}
-
-	/** update of the named columns (all when none is named) of the row with the entity's id */
-	public void a(Object entity, String... columnNames) throws DbException {
+	/** Updates the named columns (all when none is named) of the row with the entity's id. */
+	public void update(Object entity, String... columnNames) throws DbException {
 		Table t = table(entity.getClass());
 		if (!exists(t)) return;
 		List<Field> set = new ArrayList<Field>();
@@ -87,13 +80,7 @@ public class DbUtils {
 		if (exists(t)) exec("DELETE FROM \"" + t.name + "\" WHERE \"" + t.id.getName() + "\" = ?", id);
 	}
 
-	/** deleteById */
-	public void a(Class<?> entityType, Object id) throws DbException {
-		deleteById(entityType, id);
-	}
-
-	/** deleteAll */
-	public void a(Class<?> entityType) throws DbException {
+	public void deleteAll(Class<?> entityType) throws DbException {
 		Table t = table(entityType);
 		if (exists(t)) exec("DELETE FROM \"" + t.name + "\"");
 	}
@@ -124,18 +111,8 @@ public class DbUtils {
 		}
 	}
 
-	/** findAll */
-	public <T> List<T> b(Selector selector) throws DbException {
-		return findAll(selector);
-	}
-
 	public <T> List<T> findAll(Class<T> entityType) throws DbException {
 		return findAll(Selector.from(entityType));
-	}
-
-	/** findAll */
-	public <T> List<T> c(Class<T> entityType) throws DbException {
-		return findAll(entityType);
 	}
 
 	public <T> T findFirst(Selector selector) throws DbException {
@@ -148,11 +125,6 @@ public class DbUtils {
 		return findFirst(Selector.from(entityType));
 	}
 
-	/** findFirst */
-	public <T> T b(Class<T> entityType) throws DbException {
-		return findFirst(entityType);
-	}
-
 	public long count(Class<?> entityType) throws DbException {
 		Table t = table(entityType);
 		try {
@@ -162,18 +134,8 @@ public class DbUtils {
 		}
 	}
 
-	/** count */
-	public long d(Class<?> entityType) throws DbException {
-		return count(entityType);
-	}
-
 	public void close() {
 		database.close();
-	}
-
-	/** close */
-	public void d() {
-		close();
 	}
 
 	private boolean exists(Table t) throws DbException {
@@ -263,11 +225,6 @@ public class DbUtils {
 
 		public void setDbName(String dbName) {
 			this.dbName = dbName;
-		}
-
-		/** setDbName */
-		public void a(String dbName) {
-			setDbName(dbName);
 		}
 
 		public void setDbVersion(int dbVersion) {

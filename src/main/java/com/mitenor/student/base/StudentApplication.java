@@ -49,7 +49,7 @@ public class StudentApplication extends Application {
 
 	private void initDb() {
 		DbUtils.DaoConfig dbConfig = new  DbUtils.DaoConfig(getApplication());
-		dbConfig.a("xUtils_history");
+		dbConfig.setDbName("xUtils_history");
 		dbConfig.setDbVersion(1);
 		db = DbUtils.create(dbConfig);
 	}

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.igexin.sdk.PushManager;
-import com.lidroid.xutils.b;
+import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.exception.DbException;
 import com.mitenor.student.R;
 import com.mitenor.student.bean.MessageResult;
@@ -38,7 +38,7 @@ public class PushReceiver extends BroadcastReceiver{
 	 */
 	public static StringBuilder payloadData = new StringBuilder();
 	String type,title,content,messageTime,icon,digest,teacherFeedback,teacherGrade,href;// 消息类型,标题,内容,推送时间,图片,消息摘要
-	public b pushDb;// 存储推送消息类
+	public DbUtils pushDb;// 存储推送消息类
 	JSONObject payloadObject;
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	@Override
@@ -134,13 +134,13 @@ public class PushReceiver extends BroadcastReceiver{
 						
 						// Every branch builds this configuration with the same arguments, so all
 						// stored messages go to one place.
-						b.a_2 configs = new b.a_2(context);
-						configs.a("xUtils_push");
-						configs.a(1);
-						pushDb = b.a(configs);
+						DbUtils.DaoConfig configs = new DbUtils.DaoConfig(context);
+						configs.setDbName("xUtils_push");
+						configs.setDbVersion(1);
+						pushDb = DbUtils.create(configs);
 						try {
-							pushDb.c(mag);// 判断表是否存在，不存在则创建，然后存数据
-							pushDb.d();
+							pushDb.save(mag);// 判断表是否存在，不存在则创建，然后存数据
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -169,13 +169,13 @@ public class PushReceiver extends BroadcastReceiver{
 						 mag_n.setDigest(digest);
 						Intent intent_push = new Intent("pushMessage");
 						context.sendBroadcast(intent_push);
-						b.a_2 configs = new b.a_2(context);
-						configs.a("xUtils_push");
-						configs.a(1);
-						pushDb = b.a(configs);
+						DbUtils.DaoConfig configs = new DbUtils.DaoConfig(context);
+						configs.setDbName("xUtils_push");
+						configs.setDbVersion(1);
+						pushDb = DbUtils.create(configs);
 						try {
-							pushDb.c(mag_n);// 判断表是否存在，不存在则创建，然后存数据
-							pushDb.d();
+							pushDb.save(mag_n);// 判断表是否存在，不存在则创建，然后存数据
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -214,13 +214,13 @@ public class PushReceiver extends BroadcastReceiver{
 						 mag_n.setType(type);
 						Intent intent_push = new Intent("pushMessage");
 						context.sendBroadcast(intent_push);
-						b.a_2 configs = new b.a_2(context);
-						configs.a("xUtils_push");
-						configs.a(1);
-						pushDb = b.a(configs);
+						DbUtils.DaoConfig configs = new DbUtils.DaoConfig(context);
+						configs.setDbName("xUtils_push");
+						configs.setDbVersion(1);
+						pushDb = DbUtils.create(configs);
 						try {
-							pushDb.c(mag_n);// 判断表是否存在，不存在则创建，然后存数据
-							pushDb.d();
+							pushDb.save(mag_n);// 判断表是否存在，不存在则创建，然后存数据
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -248,13 +248,13 @@ public class PushReceiver extends BroadcastReceiver{
 
 						Intent intent_push = new Intent("pushMessage");
 						context.sendBroadcast(intent_push);
-						b.a_2 configs = new b.a_2(context);
-						configs.a("xUtils_push");
-						configs.a(1);
-						pushDb = b.a(configs);
+						DbUtils.DaoConfig configs = new DbUtils.DaoConfig(context);
+						configs.setDbName("xUtils_push");
+						configs.setDbVersion(1);
+						pushDb = DbUtils.create(configs);
 						try {
-							pushDb.c(mag);// 判断表是否存在，不存在则创建，然后存数据
-							pushDb.d();
+							pushDb.save(mag);// 判断表是否存在，不存在则创建，然后存数据
+							pushDb.close();
 						} catch (DbException e) {
 							e.printStackTrace();
 						}
@@ -283,13 +283,13 @@ public class PushReceiver extends BroadcastReceiver{
 					 mag.setIsread(false);
 					 Intent intent_push = new Intent("pushMessage");
 					context.sendBroadcast(intent_push);
-					b.a_2 configs = new b.a_2(context);
-					configs.a("xUtils_push");
-					configs.a(1);
-					pushDb = b.a(configs);
+					DbUtils.DaoConfig configs = new DbUtils.DaoConfig(context);
+					configs.setDbName("xUtils_push");
+					configs.setDbVersion(1);
+					pushDb = DbUtils.create(configs);
 					try {
-						pushDb.c(mag);// 判断表是否存在，不存在则创建，然后存数据
-						pushDb.d();
+						pushDb.save(mag);// 判断表是否存在，不存在则创建，然后存数据
+						pushDb.close();
 					} catch (DbException e) {
 						e.printStackTrace();
 					}

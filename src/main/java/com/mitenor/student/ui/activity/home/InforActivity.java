@@ -69,14 +69,14 @@ public class InforActivity extends BaseActivity{
             }
         });
         DbUtils.DaoConfig config=new DbUtils.DaoConfig(InforActivity.this);
-        config.a("xUtils_push_infor");
+        config.setDbName("xUtils_push_infor");
         config.setDbVersion(1);
         DbUtils dd=DbUtils.create(config);
         try {
-            dd.f(MessageResult.class);
+            dd.createTableIfNotExist(MessageResult.class);
             // Loaded ordered by id with the descending flag set.
-            messages=dd.b(Selector.from(MessageResult.class).orderBy("id", true));
-            dd.d();
+            messages=dd.findAll(Selector.from(MessageResult.class).orderBy("id", true));
+            dd.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -58,21 +58,21 @@ public class MessageActivity extends BaseActivity{
             }
         });
         DbUtils.DaoConfig config=new DbUtils.DaoConfig(MessageActivity.this);
-        config.a("xUtils_push");
+        config.setDbName("xUtils_push");
         config.setDbVersion(1);
         DbUtils dd=DbUtils.create(config);
         try {
-            dd.f(MessageResult.class);
-            messages=dd.b(Selector.from(MessageResult.class).orderBy("id",true));
+            dd.createTableIfNotExist(MessageResult.class);
+            messages=dd.findAll(Selector.from(MessageResult.class).orderBy("id",true));
             // Opening this screen flags every loaded message as read. If an exception stops the
             // loop, the rest stay unflagged but the whole list is still shown.
             if(messages!=null&&messages.size()>0){
                 for(MessageResult messageResult:messages){
                     messageResult.setIsread(true);
-                    dd.a(messageResult,"isread");
+                    dd.update(messageResult,"isread");
                 }
             }
-            dd.d();
+            dd.close();
         } catch (DbException e) {
             LogUtils.d("LG", e.getMessage());
             e.printStackTrace();

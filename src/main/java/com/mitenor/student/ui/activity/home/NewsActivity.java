@@ -52,16 +52,16 @@ public class NewsActivity extends BaseActivity {
         // The database name and version must match the store the messages were saved to, or this
         // query reads a different database.
         DbUtils.DaoConfig daoConfig = new DbUtils.DaoConfig(this);
-        daoConfig.a("xUtils_push");
+        daoConfig.setDbName("xUtils_push");
         daoConfig.setDbVersion(1);
 
         DbUtils db = DbUtils.create(daoConfig);
 
         try {
-            db.f(MessageResult.class);
+            db.createTableIfNotExist(MessageResult.class);
             // Rows are sorted by id in descending order, so the highest id comes first.
-            messages = db.b(Selector.from(MessageResult.class).orderBy("id", true));
-            db.d();
+            messages = db.findAll(Selector.from(MessageResult.class).orderBy("id", true));
+            db.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -304,8 +304,8 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener {
                 daoConfigPush.setDbVersion(1);
                 DbUtils dbPushInfor = DbUtils.create(daoConfigPush);
                 try {
-                    dbPush.a(MessageResult.class);
-                    dbPushInfor.a(MessageResult.class);
+                    dbPush.deleteAll(MessageResult.class);
+                    dbPushInfor.deleteAll(MessageResult.class);
                     // Cleared only when both database calls succeed. A DbException skips this
                     // line.
                     SharedPrefsUtil.clearData("find_flag");

@@ -247,7 +247,7 @@ public class SearchTitleBar extends LinearLayout{
             history.setHistory_name(history_name);
             // 数据库判断是否已存这个历史搜索记录
             List<Search_History> dbHistory = StudentApplication.db
-                    .c(Search_History.class);
+                    .findAll(Search_History.class);
 
             // 查重：已存在则不再保存
             if (dbHistory != null) {
@@ -261,20 +261,20 @@ public class SearchTitleBar extends LinearLayout{
             }
             if (!haveSameHistory) {
                 // 没存过这个搜索词，则保存
-                StudentApplication.db.c(history);
+                StudentApplication.db.save(history);
             }
             // 最多保留5条，超出时删除最早的记录
             int dbNum = (int) StudentApplication.db
-                    .d(Search_History.class);
+                    .count(Search_History.class);
             // The count is read again after each deletion, so the loop ends only once that value
             // is 5 or less.
             while (dbNum > 5) {
                 Search_History first_Searchkeyword = StudentApplication.db
-                        .b(Search_History.class);
-                StudentApplication.db.a(Search_History.class,
+                        .findFirst(Search_History.class);
+                StudentApplication.db.deleteById(Search_History.class,
                         first_Searchkeyword.getId());
                 dbNum = (int) StudentApplication.db
-                        .d(Search_History.class);
+                        .count(Search_History.class);
             }
         } catch (DbException e) {
             // Failures are only logged, and the caller goes on with the search.

@@ -126,7 +126,7 @@ public class SearchHistoryActivity
         try {
             // On a DbException the empty list stays, and a null result is covered by the check
             // below; both show the empty hint.
-            list = StudentApplication.db.b(Selector.from(Search_History.class).orderBy("id", true));
+            list = StudentApplication.db.findAll(Selector.from(Search_History.class).orderBy("id", true));
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -196,7 +196,7 @@ public class SearchHistoryActivity
                         if (!StringUtils.isEmpty(str_edit)) {
                             history.setHistory_name(searchEdit.getText().toString());
                             //判断表中是否存在相同名称的搜索值
-                            List<Search_History> save = StudentApplication.db.c(Search_History.class);
+                            List<Search_History> save = StudentApplication.db.findAll(Search_History.class);
                             // The flag is set when an identical term is already stored, which
                             // keeps duplicates out. Matching uses String.equals, so case and
                             // spaces count.
@@ -211,16 +211,16 @@ public class SearchHistoryActivity
                             }
 
                             if (!flag) {
-                                StudentApplication.db.c(history);
+                                StudentApplication.db.save(history);
                             }
 
                             //判断表中的数据是否已经达到6条了
-                            Search_History search_History1 = StudentApplication.db.b(Search_History.class);  //最早插入的一条数据
-                            long counts = StudentApplication.db.d(Search_History.class);
+                            Search_History search_History1 = StudentApplication.db.findFirst(Search_History.class);  //最早插入的一条数据
+                            long counts = StudentApplication.db.count(Search_History.class);
                             // The long count is cast to int and must equal MAX_HISTORY_COUNTS
                             // exactly. A count above 6 takes no action here.
                             if ((int) counts == MAX_HISTORY_COUNTS) {
-                                StudentApplication.db.a(Search_History.class, search_History1.getId());
+                                StudentApplication.db.deleteById(Search_History.class, search_History1.getId());
                             }
                         }
 
@@ -288,7 +288,7 @@ public class SearchHistoryActivity
             case R.id.foot_button:// 清除历史记录
                 try {
                     showProgress();
-                    StudentApplication.db.a(Search_History.class);
+                    StudentApplication.db.deleteAll(Search_History.class);
                     MobclickAgent.onEvent(SearchHistoryActivity.this, "2020203");
                     hideProgress();
                     // Only visibility changes here; the adapter keeps its rows until initListView
