@@ -34,7 +34,7 @@ import java.util.Map;
  * time, subject, teacher, status and the "到课" check-in while it is open; a row opens PaikeDetailActivity.
  * It builds no view until it is attached, so it may be made off the main thread.
  */
-public class ExpandAdapter extends AnimatedExpandableListView.a_2 {
+public class ExpandAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
 
 	private final Context context;
 	private final List<String> dayLabels;
@@ -55,7 +55,7 @@ public class ExpandAdapter extends AnimatedExpandableListView.a_2 {
 	}
 
 	@Override
-	public int a(int groupPosition) {
+	public int getRealChildrenCount(int groupPosition) {
 		return groups.get(groupPosition).size();
 	}
 
@@ -104,7 +104,7 @@ public class ExpandAdapter extends AnimatedExpandableListView.a_2 {
 	 * avaliablePastPlanEndTime, grey after it. Every view is set on each bind, since rows are recycled.
 	 */
 	@Override
-	public View a(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+	public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		if (convertView == null) {
 			convertView = View.inflate(context, R.layout.item_paike_content, null);
 		}

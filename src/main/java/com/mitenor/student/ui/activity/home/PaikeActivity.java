@@ -163,7 +163,7 @@ public class PaikeActivity extends BaseActivity {
      * Groups are labelled by groupTitles and their children come from the matching list in
      * groupedCourses. Positions serve as ids, and those ids are declared unstable.
      */
-    class PaikeExpandableAdapter extends AnimatedExpandableListView.a_2 {
+    class PaikeExpandableAdapter extends AnimatedExpandableListView.AnimatedExpandableListAdapter {
 
         private  class GroupViewHolder{
             public TextView groupTimeText;
@@ -187,7 +187,7 @@ public class PaikeActivity extends BaseActivity {
          * The child count of a group is the size of that group's course list.
          */
         @Override
-        public int a(int groupPosition) {
+        public int getRealChildrenCount(int groupPosition) {
             return groupedCourses.get(groupPosition).size();
         }
 
@@ -243,7 +243,7 @@ public class PaikeActivity extends BaseActivity {
          * Binds one course row: status badge, attend button, time, subject and teacher.
          */
         @Override
-        public View a(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
+        public View getRealChildView(final int groupPosition, final int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             ChildViewHolder childViewHolder;
             if (convertView == null) {
                 childViewHolder = new ChildViewHolder();

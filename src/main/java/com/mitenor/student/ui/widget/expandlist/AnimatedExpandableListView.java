@@ -8,8 +8,8 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 
 /**
- * ExpandableListView whose adapters give their children through a_2. Groups expand and collapse at once, without
- * animation.
+ * ExpandableListView whose adapters give their children through AnimatedExpandableListAdapter. Groups expand and
+ * collapse at once, without animation.
  */
 public class AnimatedExpandableListView extends ExpandableListView {
 
@@ -18,24 +18,24 @@ public class AnimatedExpandableListView extends ExpandableListView {
 	}
 
 	/**
-	 * Adapter whose children come from a(groupPosition), the child count, and a(groupPosition, childPosition, ...),
-	 * the child view.
+	 * Adapter whose children come from getRealChildrenCount(groupPosition), the child count, and
+	 * getRealChildView(groupPosition, childPosition, ...), the child view.
 	 */
-	public static abstract class a_2 extends BaseExpandableListAdapter {
+	public static abstract class AnimatedExpandableListAdapter extends BaseExpandableListAdapter {
 
-		public abstract int a(int groupPosition);
+		public abstract int getRealChildrenCount(int groupPosition);
 
-		public abstract View a(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent);
+		public abstract View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent);
 
 		@Override
 		public final int getChildrenCount(int groupPosition) {
-			return a(groupPosition);
+			return getRealChildrenCount(groupPosition);
 		}
 
 		@Override
 		public final View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView,
 				ViewGroup parent) {
-			return a(groupPosition, childPosition, isLastChild, convertView, parent);
+			return getRealChildView(groupPosition, childPosition, isLastChild, convertView, parent);
 		}
 	}
 }
