@@ -89,13 +89,13 @@ public class FavourableActivity extends BaseActivity implements View.OnClickList
      * 初始化view
      */
     private void initHeaderViews() {
-        leftBackView = (View) findViewById(R.id.iv_net_left_back);
+        leftBackView = findViewById(R.id.iv_net_left_back);
         leftBackView.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.tv_net_title);
         titleView.setText(R.string.my_favour);
-        refreshView = (View) findViewById(R.id.bt_refresh);
+        refreshView = findViewById(R.id.bt_refresh);
         refreshView.setOnClickListener(this);
-        netLayout = (View) findViewById(R.id.rl_net);
+        netLayout = findViewById(R.id.rl_net);
         backButton.setOnClickListener(this);
         back1Button.setOnClickListener(this);
         noDiscountButton.setOnClickListener(this);

@@ -593,13 +593,13 @@ public class ClassDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initNetBar() {
-        netBackButton = (View) findViewById(R.id.iv_net_left_back);
+        netBackButton = findViewById(R.id.iv_net_left_back);
         netBackButton.setOnClickListener(this);
         netTitleText = (TextView) findViewById(R.id.tv_net_title);
         netTitleText.setText(R.string.class_detail);
-        refreshButton = (View) findViewById(R.id.bt_refresh);
+        refreshButton = findViewById(R.id.bt_refresh);
         refreshButton.setOnClickListener(this);
-        netErrorLayout = (View) findViewById(R.id.rl_net);
+        netErrorLayout = findViewById(R.id.rl_net);
     }
 
     private void readIntentExtras() {
