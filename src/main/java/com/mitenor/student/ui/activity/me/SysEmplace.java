@@ -289,8 +289,8 @@ public class SysEmplace extends BaseActivity implements View.OnClickListener {
                 String provinceDe = SharedPrefsUtil.getValue("location_province_code", StudentConfig.LBS_PROVINCE_CODE);
                 // Read before "youwin_student_sp" is cleared, because unBindAlias needs the
                 // account name.
-                String autisticName = SharedPrefsUtil.getValue("account", "", "youwin_student_sp");
-                PushManager.getInstance().unBindAlias(UiUtils.getAppContext(), autisticName, false);
+                String accountName = SharedPrefsUtil.getValue("account", "", "youwin_student_sp");
+                PushManager.getInstance().unBindAlias(UiUtils.getAppContext(), accountName, false);
 
                 // 同一个配置先后用于两个推送数据库
                 DbUtils.DaoConfig daoConfigPush = new DbUtils.DaoConfig(UiUtils.getAppContext());
