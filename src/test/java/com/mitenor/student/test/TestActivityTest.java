@@ -54,6 +54,9 @@ public class TestActivityTest extends AppTestBase {
 			LoginActivityTest.click(menu.findViewById(ids[i]));
 			assertEquals(screens[i].getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 		}
+		// my orders opens from the menu's intent, which carries no extras
+		LoginActivityTest.click(menu.findViewById(R.id.bt_test_order));
+		Robolectric.buildActivity(MyOrderActivity.class, shadowOf(menu).getNextStartedActivity()).setup();
 		// the fixed body names a lesson this student does not have
 		LoginActivityTest.click(menu.findViewById(R.id.bt_test_post));
 		ClassDetailActivityTest.waitForToast("课时不存在");

@@ -5,9 +5,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import com.igexin.sdk.PushManager;
 import com.mitenor.student.AppTestBase;
+import com.mitenor.student.R;
 import com.mitenor.student.bean.MessageResult;
 import com.mitenor.student.ui.activity.WapActivity;
 import com.mitenor.student.ui.activity.course.FeedBackSendActivity;
@@ -17,6 +19,7 @@ import com.mitenor.student.utils.MessageDbUtils;
 import com.mitenor.student.utils.SharedPrefsUtil;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -79,5 +82,12 @@ public class PushReceiverTest extends AppTestBase {
 		push("{\"title\":\"系统通知\",\"content\":\"欢迎\"}");
 		assertEquals(HomeActivity.class.getName(), tapped().getComponent().getClassName());
 		assertEquals(3, MessageDbUtils.getUnreadMessageCount());
+	}
+
+	@Test
+	public void feedbackWithNoGradeYetOpensTheNoFeedbackPanel() {
+		push("{\"type\":\"feedback\",\"title\":\"教学反馈\",\"content\":\"老师的反馈\",\"teacherGrade\":\"\"}");
+		FeedBackSendActivity open = Robolectric.buildActivity(FeedBackSendActivity.class, tapped()).setup().get();
+		assertEquals(View.VISIBLE, open.findViewById(R.id.rl_nodata_bg).getVisibility());
 	}
 }

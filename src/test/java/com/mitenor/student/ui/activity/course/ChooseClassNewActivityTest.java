@@ -53,4 +53,16 @@ public class ChooseClassNewActivityTest extends AppTestBase {
 		}));
 		assertEquals("初二数学提高班", ((TextView) list.getChildAt(0).findViewById(R.id.tv_item_title)).getText().toString());
 	}
+
+	@Test
+	public void tappingAPickedItemAgainTakesItBackAndConfirmWaits() {
+		ChooseClassNewActivity activity = Robolectric.buildActivity(ChooseClassNewActivity.class).setup().get();
+		pick(activity, R.id.choose_grade_gv, 7);
+		pick(activity, R.id.choose_subject_gv, 0);
+		pick(activity, R.id.choose_subject_gv, 0);
+		assertFalse(activity.findViewById(R.id.bt_choose_yes).isEnabled());
+		pick(activity, R.id.choose_subject_gv, 0);
+		pick(activity, R.id.choose_grade_gv, 7);
+		assertFalse(activity.findViewById(R.id.bt_choose_yes).isEnabled());
+	}
 }

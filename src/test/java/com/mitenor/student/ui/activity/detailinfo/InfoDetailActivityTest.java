@@ -51,6 +51,12 @@ public class InfoDetailActivityTest extends AppTestBase {
 		}));
 		// row 0 is the article's header
 		assertEquals("讲得很好", ((TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.tv_info_content)).getText().toString());
+		// a tap on the header is no reply; a tap on the comment replies to its author
+		CharSequence hint = input.getHint();
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(hint, input.getHint());
+		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+		assertTrue(input.getHint().toString().startsWith("回复"));
 
 		LoginActivityTest.click(activity.findViewById(R.id.iv_info_like));
 		assertTrue(toast("点赞成功"));
@@ -62,5 +68,7 @@ public class InfoDetailActivityTest extends AppTestBase {
 		}));
 		LoginActivityTest.click(activity.findViewById(R.id.iv_info_detail_collect));
 		assertTrue(toast("收藏成功"));
+		LoginActivityTest.click(activity.findViewById(R.id.iv_info_detail_collect));
+		assertTrue(toast("取消收藏成功"));
 	}
 }

@@ -27,18 +27,18 @@ public class PayMoneyActivityTest extends AppTestBase {
 	private static JsonObject order;
 
 	/** Logs in, places an order for course 201 and opens the payment screen as EnsurePayActivity does. */
-	private static PayMoneyActivity openUnpaidOrder() throws Exception {
+	private static PayMoneyActivity openUnpaidOrder(String money) throws Exception {
 		ClassDetailActivityTest.loggedIn();
 		order = PaikeDetailActivityTest.call("/order/placeSpecialOrderv1v6", "{\"courseId\":\"201\"}").getAsJsonObject("data");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayMoneyActivity.class)
-				.putExtra(EnsurePayActivity.ORDER_MONEY, "1980").putExtra(EnsurePayActivity.ORDER_NUMBER, order.get("orderNo").getAsString())
+				.putExtra(EnsurePayActivity.ORDER_MONEY, money).putExtra(EnsurePayActivity.ORDER_NUMBER, order.get("orderNo").getAsString())
 				.putExtra(EnsurePayActivity.ORDER_COURSEID, order.get("orderCourseId").getAsString())
 				.putExtra(EnsurePayActivity.CLASS_NAME, "初二数学提高班");
 		return Robolectric.buildActivity(PayMoneyActivity.class, intent).setup().get();
 	}
 
-	/** Taps a channel, runs the Ping++ screen it opens and hands its answer back. */
-	static void payWith(PayMoneyActivity activity, int channel) throws Exception {
+	/** Taps a channel, runs the Ping++ screen it opens and hands its answer back; gives the charge it was handed. */
+	static String payWith(PayMoneyActivity activity, int channel) throws Exception {
 		final ShadowActivity shadow = shadowOf(activity);
 		shadow.clearNextStartedActivities();
 		activity.findViewById(channel).performClick();
@@ -55,6 +55,7 @@ public class PayMoneyActivityTest extends AppTestBase {
 		PaymentActivity ping = Robolectric.buildActivity(PaymentActivity.class,
 				new Intent(charge).setClass(activity, PaymentActivity.class)).setup().get();
 		shadow.receiveResult(charge, shadowOf(ping).getResultCode(), shadowOf(ping).getResultIntent());
+		return charge.getStringExtra(PaymentActivity.EXTRA_CHARGE);
 	}
 
 	private static String orderStatus() throws Exception {
@@ -64,7 +65,7 @@ public class PayMoneyActivityTest extends AppTestBase {
 
 	@Test
 	public void j25PaidChargeIsAcknowledgedByServerAndOpensOrder() throws Exception {
-		PayMoneyActivity activity = openUnpaidOrder();
+		PayMoneyActivity activity = openUnpaidOrder("1980");
 		PaymentActivity.answerNext("success");
 		payWith(activity, R.id.rl_wx);
 		ClassDetailActivityTest.waitForToast("支付成功");
@@ -77,11 +78,17 @@ public class PayMoneyActivityTest extends AppTestBase {
 
 	@Test
 	public void paymentScreenAnswersCancelByDefaultAndOrderStaysUnpaid() throws Exception {
-		PayMoneyActivity activity = openUnpaidOrder();
+		PayMoneyActivity activity = openUnpaidOrder("1980");
 		payWith(activity, R.id.rl_al);
 		ClassDetailActivityTest.waitForToast("取消支付成功");
 		idle();
 		assertEquals(null, shadowOf(activity).getNextStartedActivity());
 		assertEquals("1", orderStatus());
+	}
+
+	@Test
+	public void chargeAsksForThePriceInWholeFen() throws Exception {
+		PayMoneyActivity activity = openUnpaidOrder("158.15");
+		assertTrue(payWith(activity, R.id.rl_wx).contains("\"amount\":15815,"));
 	}
 }
