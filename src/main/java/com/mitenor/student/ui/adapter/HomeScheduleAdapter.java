@@ -147,8 +147,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                 holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                 holder.tv_stute_new = (TextView) convertView.findViewById(R.id.tv_stute_new);
                 holder.tv_tocourse = (TextView) convertView.findViewById(R.id.tv_tocourse);
-                Drawable toCourseBackground = holder.tv_tocourse.getBackground();
-                holder.tv_tocourse.setTag(R.id.tv_tocourse, toCourseBackground == null ? null : toCourseBackground.getConstantState());
+                holder.tv_tocourse.setTag(holder.tv_tocourse.getBackground());
                 holder.tv_course_name = (TextView) convertView.findViewById(R.id.tv_course_name);
                 holder.tv_teacher_name = (TextView) convertView.findViewById(R.id.tv_teacher_name);
                 convertView.setTag(holder);
@@ -195,7 +194,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                             holder.tv_tocourse.setVisibility(View.GONE);
                         } else if (nowTime >= orders.get(index).getAvaliablePastStartTime() && nowTime <= orders.get(index).getAvaliablePastPlanEndTime()) {
                             holder.tv_tocourse.setVisibility(View.VISIBLE);
-                            restoreToCourseBackground(holder.tv_tocourse);
+                            holder.tv_tocourse.setBackgroundDrawable((Drawable) holder.tv_tocourse.getTag());
                             holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -231,7 +230,7 @@ public class HomeScheduleAdapter extends BaseAdapter {
                             holder.tv_tocourse.setVisibility(View.GONE);
                         } else if (nowTime >= orders.get(index).getAvaliablePastStartTime() && nowTime <= orders.get(index).getAvaliablePastPlanEndTime()) {
                             holder.tv_tocourse.setVisibility(View.VISIBLE);
-                            restoreToCourseBackground(holder.tv_tocourse);
+                            holder.tv_tocourse.setBackgroundDrawable((Drawable) holder.tv_tocourse.getTag());
                             holder.tv_tocourse.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -387,11 +386,6 @@ public class HomeScheduleAdapter extends BaseAdapter {
             });
             ((BaseActivity) context).mQueue.add(listener);
         }
-    }
-
-    private void restoreToCourseBackground(TextView button) {
-        Drawable.ConstantState state = (Drawable.ConstantState) button.getTag(R.id.tv_tocourse);
-        button.setBackgroundDrawable(state == null ? null : state.newDrawable());
     }
 
     static class ItemViewHolder {
