@@ -716,7 +716,8 @@ public class StubServer {
 			case "/user/passwd": {
 				User u = users.get(s(b, "account"));
 				Long at = u == null ? null : verified.remove(u.account);
-				if (u == null || s(b, "password").isEmpty() || (me != u && (at == null || at < System.currentTimeMillis() - HOUR))) {
+				if (u == null || s(b, "password").isEmpty() || !s(b, "sms").equals(smsCodes.get(u.account))
+						|| (me != u && (at == null || at < System.currentTimeMillis() - HOUR))) {
 					return fail("修改失败");
 				}
 				u.password = s(b, "password");

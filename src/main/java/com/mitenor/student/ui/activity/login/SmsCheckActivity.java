@@ -255,6 +255,7 @@ public class SmsCheckActivity extends BaseActivity implements View.OnClickListen
         Map<String, String> map = new HashMap<String, String>();
         map.put("account", mobile);
         map.put("password", password);
+        map.put("sms", smscode);
         String sendJson = JSON.toJSONString(map);
         GsonRequest<ResultInfo> request = new GsonRequest<>(
                 Request.Method.POST, HttpKit.updatePass,

@@ -286,6 +286,7 @@ public class UpdatePassActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<String, String>();
 		map.put("account", account);
 		map.put("password", password);
+		map.put("sms", smscode);
         String sendJson = JSON.toJSONString(map);
 		GsonRequest<ResultInfo> request = new GsonRequest<>(
                 Request.Method.POST, HttpKit.updatePass,
