@@ -369,13 +369,6 @@ public class HomeScheduleAdapter extends BaseAdapter {
                     } else {
                         Toast.makeText(context, response.getError() == null ? "到课失败" : response.getError(), Toast.LENGTH_SHORT).show();
                         ((BaseActivity) context).hideProgress();
-
-                        // A failure that carries an error message also marks the order as past
-                        // locally. A failure with no message leaves the row unchanged.
-                        if (response.getError() != null) {
-                            order.setIs_past(true);
-                            notifyDataSetChanged();
-                        }
                     }
                 }
             }, new Response.ErrorListener() {

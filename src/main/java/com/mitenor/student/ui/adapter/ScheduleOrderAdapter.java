@@ -293,10 +293,6 @@ public class ScheduleOrderAdapter extends BaseAdapter {
                             } else {
                                 Toast.makeText(context, response.getError() == null ? "到课失败" : response.getError(), Toast.LENGTH_SHORT).show();
                                 ((BaseActivity) context).hideProgress();
-                                if (response.getError() != null) {
-                                    dataList.get(position).setIs_past(true);
-                                    notifyDataSetChanged();
-                                }
                             }
                         }
                     }, new Response.ErrorListener() {

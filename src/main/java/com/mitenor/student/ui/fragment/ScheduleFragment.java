@@ -783,10 +783,6 @@ public class ScheduleFragment extends BaseFragment implements View.OnClickListen
                     } else {
                         Toast.makeText(context, response.getError() == null ? "到课失败" : response.getError(), Toast.LENGTH_SHORT).show();
                         ((BaseActivity) context).hideProgress();
-                        if (response.getError() != null && orders == dayOrders && position < orders.size()) {
-                            orders.get(position).setIs_past(true);
-                            orderAdapter.notifyDataSetChanged();
-                        }
                     }
                 }
             }, new Response.ErrorListener() {

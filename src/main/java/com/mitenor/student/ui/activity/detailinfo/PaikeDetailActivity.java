@@ -175,10 +175,10 @@ public class PaikeDetailActivity extends BaseActivity implements View.OnClickLis
     private String lastUrl;
 
     /**
-     * One flag shared by the homework, notes and after-class entries. It keeps the value from the
-     * last study pack entry of type 1, 3 or 4 in the list.
+     * Whether the homework, the notes and the after-class entry are served converted to PDF, each
+     * from its own study pack entry.
      */
-    private boolean convertToPdf;
+    private boolean convertToPdf, prepareNotesConvertToPdf, afterClassConvertToPdf;
 
     @Override
     protected void initContent() {
@@ -395,14 +395,13 @@ public class PaikeDetailActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(BaseJson json) {
 
-                        // A failure that carries a server error message still marks the lesson as
-                        // checked in on screen. A failure without one only shows "消课失败" and leaves
-                        // the state unchanged.
+                        // A failure that carries a server error message reloads the lesson, so the
+                        // screen shows the state the server keeps. A failure without one only shows
+                        // "消课失败" and leaves the state unchanged.
                         if (StringUtils.isEmpty(json.getStatus()) || !json.getStatus().equals("SUCCESS")) {
                             Toast.makeText(context, (json.getError() == null) ? "消课失败" : json.getError(), Toast.LENGTH_SHORT).show();
                             if (json.getError() != null) {
-                                stateClassText.setVisibility(View.GONE);
-                                stateNewText.setText("已消课");
+                                loadPaikeDetail();
                             }
                         } else if (json.getStatus().equals("SUCCESS")) {
                             Toast.makeText(context, "到课成功", Toast.LENGTH_SHORT).show();
@@ -514,12 +513,12 @@ public class PaikeDetailActivity extends BaseActivity implements View.OnClickLis
                                         case 3:
                                             prepareNotesUrl = json.getData().getStudyPackDetail().get(dataweima).getSutdypackUrl();
                                             LogUtils.d("beike==" + prepareNotesUrl);
-                                            convertToPdf = json.getData().getStudyPackDetail().get(dataweima).isConvertToPdf();
+                                            prepareNotesConvertToPdf = json.getData().getStudyPackDetail().get(dataweima).isConvertToPdf();
                                             break;
                                         case 4:
                                             afterClassUrl = json.getData().getStudyPackDetail().get(dataweima).getSutdypackUrl();
                                             LogUtils.d("kehou==" + afterClassUrl);
-                                            convertToPdf = json.getData().getStudyPackDetail().get(dataweima).isConvertToPdf();
+                                            afterClassConvertToPdf = json.getData().getStudyPackDetail().get(dataweima).isConvertToPdf();
                                             break;
                                     }
                                 }
@@ -586,7 +585,7 @@ public class PaikeDetailActivity extends BaseActivity implements View.OnClickLis
                 intent3.putExtra("title", "备课笔记");
                 intent3.putExtra("type", 3);
                 intent3.putExtra("url", prepareNotesUrl);
-                intent3.putExtra("isConvertToPdf", convertToPdf);
+                intent3.putExtra("isConvertToPdf", prepareNotesConvertToPdf);
 
                 context.startActivity(intent3);
                 break;
@@ -595,7 +594,7 @@ public class PaikeDetailActivity extends BaseActivity implements View.OnClickLis
                 intent4.putExtra("title", "课后作业");
                 intent4.putExtra("type", 4);
                 intent4.putExtra("url", afterClassUrl);
-                intent4.putExtra("isConvertToPdf", convertToPdf);
+                intent4.putExtra("isConvertToPdf", afterClassConvertToPdf);
                 context.startActivity(intent4);
                 break;
             case R.id.rl_feed_back:

@@ -398,13 +398,6 @@ public class PaikeActivity extends BaseActivity {
                             } else {
                                 Toast.makeText(context,response.getError()==null?"到课失败":response.getError(),Toast.LENGTH_SHORT).show();
                                 ((BaseActivity) context).hideProgress();
-                                // When the server returns error text, the row is also marked past
-                                // and the button goes away. With no error text the row stays as it
-                                // was.
-                                if (response.getError() != null) {
-                                    groupedCourses.get(groupPosition).get(childPosition).setIs_past(true);
-                                    notifyDataSetChanged();
-                                }
                             }
                         }
                     }, new Response.ErrorListener() {

@@ -137,4 +137,21 @@ public class PaikeDetailActivityTest extends AppTestBase {
 		assertEquals(View.GONE, activity.findViewById(R.id.tv_stute_class).getVisibility());
 		assertTrue(call("/classHour/" + id, null).getAsJsonObject("data").get("isPast").getAsBoolean());
 	}
+
+	@Test
+	public void checkInRefusedWithAMessageLeavesTheLessonUnattended() throws Exception {
+		final PaikeDetailActivity activity = open(loggedInWithPaidLesson());
+		// the login has ended meanwhile, so the server refuses the check-in and says why
+		RuntimeEnvironment.getApplication().getSharedPreferences("youwin_student_sp", 0).edit().remove("token").commit();
+		activity.findViewById(R.id.tv_stute_class).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.bt_sure).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return activity.progress_dialog.getVisibility() != View.VISIBLE && "网络不给力,请检查网络！".equals(ShadowToast.getTextOfLatestToast());
+			}
+		}));
+		assertEquals("未消课", text(activity, R.id.tv_stute_new));
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_stute_class).getVisibility());
+	}
 }

@@ -31,6 +31,7 @@ public class CourseBrowseActivityTest extends AppTestBase {
 		detail.findViewById(R.id.rl_prepare_lessons).performClick();
 		Intent intent = shadowOf(detail).getNextStartedActivity();
 		assertEquals("pack/201-3.pdf", intent.getStringExtra("url"));
+		assertTrue(intent.getBooleanExtra("isConvertToPdf", false));
 		ActivityController<CourseBrowseActivity> controller = Robolectric.buildActivity(CourseBrowseActivity.class, intent).setup();
 		final CourseBrowseActivity activity = controller.get();
 		assertTrue(waitFor(new Callable<Boolean>() {
