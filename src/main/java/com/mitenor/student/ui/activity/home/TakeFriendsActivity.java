@@ -117,6 +117,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
                 new Response.Listener<TakeFriendsNumBean>() {
                     @Override
                     public void onResponse(TakeFriendsNumBean response) {
+                        hideProgress();
                         // Any status other than "SUCCESS" shows the not-yet-invited text rather
                         // than an error.
                         if ("SUCCESS".equals(response.getStatus())){
@@ -128,6 +129,7 @@ public class TakeFriendsActivity extends BaseActivity implements View.OnClickLis
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                hideProgress();
                 // A network error only shows a toast, and the label keeps its layout text.
                 Toast.makeText(TakeFriendsActivity.this, "网络错误", Toast.LENGTH_SHORT).show();
             }

@@ -102,6 +102,7 @@ public class AboutUsActivity extends BaseActivity {
 
             @Override
             public void onResponse(TakeFriendsNumBean response) {
+                hideProgress();
                 if ("SUCCESS".equals(response.getStatus())) {
                     friendsNumText.setText("您已累计成功邀请：" + response.getData() + "人");
 
@@ -115,6 +116,7 @@ public class AboutUsActivity extends BaseActivity {
 
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                hideProgress();
                 // On a network error the count text keeps its layout value, and only a toast
                 // appears.
                 Toast.makeText(getApplicationContext(), ErrorMessages.getVolleyErrorMessage(volleyError), Toast.LENGTH_SHORT).show();

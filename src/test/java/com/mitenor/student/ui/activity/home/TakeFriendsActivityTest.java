@@ -2,6 +2,7 @@ package com.mitenor.student.ui.activity.home;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ public class TakeFriendsActivityTest extends AppTestBase {
 				return "您已累计成功邀请：1人".equals(((TextView) activity.findViewById(R.id.tv_takeFriendsNum)).getText().toString());
 			}
 		}));
+		assertEquals(View.INVISIBLE, activity.progress_dialog.getVisibility());
 		Bitmap qr = ((BitmapDrawable) ((ImageView) activity.findViewById(R.id.img_zx)).getDrawable()).getBitmap();
 		int[] pixels = new int[qr.getWidth() * qr.getHeight()];
 		qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());

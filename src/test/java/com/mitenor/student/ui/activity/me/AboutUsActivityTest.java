@@ -1,6 +1,7 @@
 package com.mitenor.student.ui.activity.me;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.mitenor.student.AppTestBase;
@@ -31,6 +32,7 @@ public class AboutUsActivityTest extends AppTestBase {
 				return text.equals(friends.getText().toString());
 			}
 		}));
+		assertEquals(View.INVISIBLE, activity.progress_dialog.getVisibility());
 		return activity;
 	}
 
