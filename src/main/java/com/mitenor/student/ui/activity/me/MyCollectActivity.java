@@ -90,6 +90,7 @@ public class MyCollectActivity extends BaseActivity {
                 showContent();
                 ((FavoriteTeacherFragment)teacherFragment).reload();
                 ((CourseCollectionFragment)courseFragment).refresh();
+                ((FavoriteFeedFragment)articleFragment).refreshFeeds();
             }
         });
 

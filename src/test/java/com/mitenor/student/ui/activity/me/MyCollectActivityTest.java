@@ -36,6 +36,23 @@ public class MyCollectActivityTest extends AppTestBase {
 		return ((PullToRefreshListView) page.getView().findViewById(R.id.pullToLoadView)).getRefreshableView();
 	}
 
+	/** Favourites the community article, as its detail's favourite button does, and waits for the answer. */
+	private static void favourite(String feedId) throws Exception {
+		final boolean[] done = new boolean[1];
+		CommunitySDKImpl.getInstance().favoriteFeed(feedId, new Listeners.SimpleFetchListener<SimpleResponse>() {
+			@Override
+			public void onComplete(SimpleResponse response) {
+				done[0] = true;
+			}
+		});
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return done[0];
+			}
+		}));
+	}
+
 	@Test
 	public void j21ListsFavouriteTeachersAndCoursesAndOpensThem() throws Exception {
 		String phone = ClassDetailActivityTest.loggedIn();
@@ -53,12 +70,7 @@ public class MyCollectActivityTest extends AppTestBase {
 
 			@Override
 			public void onComplete(int stCode, CommUser u) {
-				CommunitySDKImpl.getInstance().favoriteFeed("f2", new Listeners.SimpleFetchListener<SimpleResponse>() {
-					@Override
-					public void onComplete(SimpleResponse response) {
-						done[0] = true;
-					}
-				});
+				done[0] = true;
 			}
 		});
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -67,6 +79,7 @@ public class MyCollectActivityTest extends AppTestBase {
 				return done[0];
 			}
 		}));
+		favourite("f2");
 		MyCollectActivity activity = Robolectric.buildActivity(MyCollectActivity.class).setup().get();
 		List<Fragment> pages = activity.getSupportFragmentManager().getFragments();
 		final ListView teachers = list(pages.get(0)), courses = list(pages.get(1)), articles = list(pages.get(2));
@@ -86,5 +99,15 @@ public class MyCollectActivityTest extends AppTestBase {
 		next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(ClassDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("204", next.getStringExtra("courseId"));
+
+		// the refresh button of the network error view reloads the articles too
+		favourite("f3");
+		activity.findViewById(R.id.bt_refresh).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return articles.getCount() == 2;
+			}
+		}));
 	}
 }
