@@ -99,7 +99,7 @@ public class SureClassTimeActivity extends BaseActivity implements View.OnClickL
             case R.id.bt_pop_sure://确认上课时间
 
                 // The next screen opens without finishing this activity, so back returns here.
-                startActivity(new Intent(SureClassTimeActivity.this, SureClassTimeSuccessActivity.class));
+                startActivity(new Intent(SureClassTimeActivity.this, SureClassTimeSuccessActivity.class).putExtras(getIntent()));
                 popupWindow.dismiss();
                 break;
         }
