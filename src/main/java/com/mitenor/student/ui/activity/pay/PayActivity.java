@@ -172,9 +172,9 @@ public class PayActivity extends BaseActivity {
         // off.
         updateCourseType();
 
-        loadCourseClassStyle();
-
         showErrorView(false);
+
+        loadCourseClassStyle();
     }
 
     /**

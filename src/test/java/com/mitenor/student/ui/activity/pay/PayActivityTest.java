@@ -2,7 +2,9 @@ package com.mitenor.student.ui.activity.pay;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -53,6 +55,11 @@ public class PayActivityTest extends AppTestBase {
 
 	/** Opens the course as the course list does and presses 我要上课. */
 	private static PayActivity openPayFromCourse(String courseId) throws Exception {
+		return Robolectric.buildActivity(PayActivity.class, payIntentFromCourse(courseId)).setup().get();
+	}
+
+	/** Opens the course as the course list does, presses 我要上课 and returns the Intent that starts 购买课时. */
+	private static Intent payIntentFromCourse(String courseId) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ClassDetailActivity.class).putExtra("courseId", courseId);
 		final ClassDetailActivity detail = Robolectric.buildActivity(ClassDetailActivity.class, intent).setup().get();
 		assertTrue(waitFor(new Callable<Boolean>() {
@@ -62,7 +69,7 @@ public class PayActivityTest extends AppTestBase {
 			}
 		}));
 		LoginActivityTest.click(detail.findViewById(R.id.iv_choice_class));
-		return Robolectric.buildActivity(PayActivity.class, nextStarted(detail)).setup().get();
+		return nextStarted(detail);
 	}
 
 	/** Types the pupil's name into the name dialog and presses 确定 below. */
@@ -176,5 +183,16 @@ public class PayActivityTest extends AppTestBase {
 		submitName(pay);
 		ClassDetailActivityTest.waitForToast("该产品每人最多可购买1单");
 		assertEquals(null, shadowOf(pay).getNextStartedActivity());
+	}
+
+	@Test
+	public void openedOfflineShowsTheNetworkErrorView() throws Exception {
+		ClassDetailActivityTest.loggedIn();
+		Intent buy = payIntentFromCourse("201");
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy).setup().get();
+		assertEquals("网络不给力,请检查网络！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_net).getVisibility());
+		assertEquals(View.GONE, pay.findViewById(R.id.rl_main).getVisibility());
 	}
 }
