@@ -112,8 +112,8 @@ public class MyOrderButton extends RelativeLayout{
         showTextView.setTextColor(defaultTextColors);
 
         // Integer.parseInt above throws NumberFormatException on null or non-numeric input.
-        // Statuses with no case here, including 2, leave the button and text exactly as the layout
-        // or an earlier call set them.
+        // Statuses with no case here leave the button and text exactly as the layout or an earlier
+        // call set them.
         switch (orderStatus) {
             case 1:
                 cancelButton.setBackgroundResource(R.drawable.shape_order_button_blue);
@@ -121,6 +121,13 @@ public class MyOrderButton extends RelativeLayout{
                 cancelButton.setClickable(true);
                 showTextView.setVisibility(View.GONE);
                 cancelButton.setText("支付");
+                break;
+            case 2:
+                cancelButton.setBackgroundResource(R.drawable.shape_order_button_gey);
+                cancelButton.setVisibility(View.VISIBLE);
+                cancelButton.setClickable(true);
+                showTextView.setVisibility(View.GONE);
+                cancelButton.setText("取消订单");
                 break;
             case 3:
                 cancelButton.setBackgroundResource(R.drawable.shape_order_button_gey);
