@@ -68,8 +68,8 @@ public class CourseCollectionFragment extends LoadingFragment {
     private LoadCallback loadCallback;
 
 
-    public static FavoriteTeacherFragment newInstance(String msg) {
-        FavoriteTeacherFragment fragment = new FavoriteTeacherFragment();
+    public static CourseCollectionFragment newInstance(String msg) {
+        CourseCollectionFragment fragment = new CourseCollectionFragment();
         Bundle bundle = new Bundle();
         bundle.putString("hello", msg);
         fragment.setArguments(bundle);
