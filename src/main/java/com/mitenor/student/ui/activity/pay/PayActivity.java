@@ -155,6 +155,7 @@ public class PayActivity extends BaseActivity {
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                loadCourseClassStyle();
             }
         });
 

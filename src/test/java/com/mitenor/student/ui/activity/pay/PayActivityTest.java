@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -189,10 +190,22 @@ public class PayActivityTest extends AppTestBase {
 	public void openedOfflineShowsTheNetworkErrorView() throws Exception {
 		ClassDetailActivityTest.loggedIn();
 		Intent buy = payIntentFromCourse("201");
-		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy).setup().get();
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		final PayActivity pay = Robolectric.buildActivity(PayActivity.class, buy).setup().get();
 		assertEquals("网络不给力,请检查网络！", ShadowToast.getTextOfLatestToast());
 		assertEquals(View.VISIBLE, pay.findViewById(R.id.rl_net).getVisibility());
 		assertEquals(View.GONE, pay.findViewById(R.id.rl_main).getVisibility());
+		// back online, 重新加载 loads the course's class styles
+		shadowOf(network).setActiveNetworkInfo(online);
+		pay.findViewById(R.id.bt_refresh).performClick();
+		assertTrue(waitFor(new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return pay.findViewById(R.id.rl_main).getVisibility() == View.VISIBLE;
+			}
+		}));
+		assertEquals(View.GONE, pay.findViewById(R.id.rl_net).getVisibility());
 	}
 }
